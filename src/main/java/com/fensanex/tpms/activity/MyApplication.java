@@ -263,16 +263,17 @@ public class MyApplication extends Application {
     }
 
     /**
-     * The codes are replaced only for a non-empty list. mCar is written to the database in every
-     * case, including a null or empty list.
+     * The codes are replaced only for a non-empty list; a list that differs from the stored codes
+     * sets isCodeChanged and resets the receive state first. mCar is written to the database in
+     * every case, including a null or empty list.
      */
     public void setCodeList(List<String> codeList) {
         if (codeList != null && codeList.size() > 0) {
-            mCar.setCodeList(codeList);
             if (!JsonUtils.objectToJson(mCar.getCodeList()).equals(JsonUtils.objectToJson(codeList))) {
                 isCodeChanged = true;
                 initialDeviceReceiveState();
             }
+            mCar.setCodeList(codeList);
         }
         DBService.add(mCar);
     }

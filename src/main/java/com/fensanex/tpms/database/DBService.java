@@ -84,12 +84,13 @@ public class DBService {
     /**
      * 获取所有数据
      */
-    public static List<Object> getAll(Object obj) {
-        // An unsupported type gives null, not an empty list.
+    public static <T> List<T> getAll(T obj) {
+        // An unsupported type gives null, not an empty list. T is the argument's type or the
+        // caller's element type (List<Car> or List<Object>).
         if (obj instanceof Car) {
-            return new ArrayList<Object>(mCarDao.loadAll());
+            return (List<T>) new ArrayList<Object>(mCarDao.loadAll());
         } else if (obj instanceof CarData) {
-            return new ArrayList<Object>(mCarDataDao.loadAll());
+            return (List<T>) new ArrayList<Object>(mCarDataDao.loadAll());
         }
         return null;
     }

@@ -172,6 +172,7 @@ public class SmartTPMSDataService extends Service {
         mContext = this;
         initialize();
         mBinder = new SmartTPMSDataBinder(this);
+        registerBluetoothOnOffAutoStartBroadcast();
     }
 
     /**
@@ -212,6 +213,7 @@ public class SmartTPMSDataService extends Service {
     public void onDestroy() {
         super.onDestroy();
         if(D)	Log.d(TAG, "onDestroy()");
+        unregisterBluetoothOnOffAutoStartBroadcast();
     }
 
     @Override

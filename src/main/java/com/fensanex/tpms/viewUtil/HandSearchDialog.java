@@ -14,7 +14,7 @@ import com.fensanex.tpms.R;
 /**
  * Input dialog. Both buttons pass the current text of et_id to OnCloseListener, then dismiss.
  */
-public class CommomDialog extends Dialog implements View.OnClickListener {
+public class HandSearchDialog extends Dialog implements View.OnClickListener {
 
     private Context mContext;
     private String content;
@@ -28,12 +28,12 @@ public class CommomDialog extends Dialog implements View.OnClickListener {
     EditText et_text;
 
     private String mCode;
-    public CommomDialog(Context context) {
+    public HandSearchDialog(Context context) {
         super(context);
         this.mContext = context;
     }
 
-    public CommomDialog(Context context, OnCloseListener listener) {
+    public HandSearchDialog(Context context, OnCloseListener listener) {
         super(context);
         this.mContext = context;
         this.listener = listener;
@@ -41,41 +41,41 @@ public class CommomDialog extends Dialog implements View.OnClickListener {
     /**
      * code prefills the input field when the dialog is created.
      */
-    public CommomDialog(Context context, String code,OnCloseListener listener) {
+    public HandSearchDialog(Context context, String code,OnCloseListener listener) {
         super(context);
         this.mCode = code;
         this.mContext = context;
         this.listener = listener;
     }
-    public CommomDialog(Context context, int themeResId, String content) {
+    public HandSearchDialog(Context context, int themeResId, String content) {
         super(context, themeResId);
         this.mContext = context;
         this.content = content;
     }
 
-    public CommomDialog(Context context, int themeResId, String content, OnCloseListener listener) {
+    public HandSearchDialog(Context context, int themeResId, String content, OnCloseListener listener) {
         super(context, themeResId);
         this.mContext = context;
         this.content = content;
         this.listener = listener;
     }
 
-    protected CommomDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
+    protected HandSearchDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
         this.mContext = context;
     }
 
-    public CommomDialog setTitle(String title) {
+    public HandSearchDialog setTitle(String title) {
         this.title = title;
         return this;
     }
 
-    public CommomDialog setPositiveButton(String okStr) {
+    public HandSearchDialog setPositiveButton(String okStr) {
         this.positiveName = okStr;
         return this;
     }
 
-    public CommomDialog setNegativeButton(String cancelStr) {
+    public HandSearchDialog setNegativeButton(String cancelStr) {
         this.negativeName = cancelStr;
         return this;
     }

@@ -1,0 +1,8 @@
+package com.fensanex.tpms.util;
+
+public class ContantsTools {
+
+    /** The kind named by NotificationTool.sendNotificationWithAction; no caller passes one yet. */
+    public enum NotificationType {
+    }
+}
