@@ -7,20 +7,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.fensanex.tpms.activity.MainActivity;
 import com.fensanex.tpms.activity.WelcomeActivity;
-import com.fensanex.tpms.service.SmartTPMSDataService;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -48,7 +44,10 @@ public class Start {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
-    /** The host's part: permissions, Bluetooth on, the service's binder, then the launcher. */
+    /**
+     * The host's part: runtime permissions granted and Bluetooth on. The service that the app binds
+     * is created for real (-Drobolectric.bindRealServices=true) and connects on the next idle.
+     */
     public static void host() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
@@ -56,10 +55,6 @@ public class Start {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter().enable();
-        Intent bind = new Intent(MainActivity.ACTION);
-        IBinder binder = Robolectric.buildService(SmartTPMSDataService.class, bind).create().get().onBind(bind);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, SmartTPMSDataService.class), binder);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
