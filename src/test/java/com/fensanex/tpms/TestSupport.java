@@ -6,6 +6,7 @@ import com.fensanex.tpms.activity.MyApplication;
 import com.fensanex.tpms.database.Car;
 import com.fensanex.tpms.database.DBService;
 import com.fensanex.tpms.service.SmartTPMSDataService;
+import com.fensanex.tpms.util.MediaPlayerTool;
 import com.fensanex.tpms.view.MainCarView;
 import com.fensanex.tpms.view.MainTopCarView;
 
@@ -24,7 +25,7 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** A fresh database for this test's app, no cached car, no cached readings. */
+    /** A fresh database for this test's app, no cached car, no cached readings, no player left over. */
     public static MyApplication reset() {
         Application app = RuntimeEnvironment.getApplication();
         setStatic(DBService.class, "sAppDB", null);
@@ -36,6 +37,7 @@ public final class TestSupport {
         SmartTPMSDataService.tempDevice3 = SmartTPMSDataService.tempDevice4 = null;
         Arrays.fill(SmartTPMSDataService.isXieya, false);
         Arrays.fill(MainCarView.isXieya, false);
+        MediaPlayerTool.mMediaPlayer = null;
         return (MyApplication) app;
     }
 

@@ -296,6 +296,7 @@ public class SettingListActivity extends BaseActivity implements OnClickListener
                     isAgreeInfo = false;
                 }
                 SharedpreferenceUtil.setBooleanBySaveName(SettingListActivity.this, "private_accept_info", isAgreeInfo);
+                dialog.dismiss();
             }
         });
         privateDialog.show();
