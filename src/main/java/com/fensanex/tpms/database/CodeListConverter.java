@@ -1,7 +1,6 @@
 package com.fensanex.tpms.database;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
+import com.fensanex.tpms.util.JsonUtils;
 
 import org.greenrobot.greendao.converter.PropertyConverter;
 
@@ -13,15 +12,14 @@ import java.util.List;
  */
 public class CodeListConverter implements PropertyConverter<List<String>, String> {
 
-    private static final Gson GSON = new Gson();
-
+    @SuppressWarnings("unchecked")
     @Override
     public List<String> convertToEntityProperty(String databaseValue) {
-        return GSON.fromJson(databaseValue, new TypeToken<List<String>>() {}.getType());
+        return JsonUtils.JSONToObj(databaseValue, List.class);
     }
 
     @Override
     public String convertToDatabaseValue(List<String> entityProperty) {
-        return GSON.toJson(entityProperty);
+        return JsonUtils.objectToJson(entityProperty);
     }
 }
