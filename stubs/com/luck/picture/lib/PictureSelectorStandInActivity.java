@@ -75,7 +75,6 @@ public class PictureSelectorStandInActivity extends Activity {
         }
         ArrayList<LocalMedia> result = new ArrayList<>();
         result.add(new LocalMedia(uri != null ? uri.toString() : file.getPath(), crop ? file.getPath() : null));
-        setResult(RESULT_OK, new Intent().putExtra(PictureSelector.EXTRA_RESULT, result));
         l.onResult(result);
     }
 

@@ -86,10 +86,6 @@ public class SmartTPMSDataTool {
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
             mService = ISmartTPMSData.Stub.asInterface(binder);
-            // No binder (as under a test host with no service registered): stay unconnected.
-            if (mService == null) {
-                return;
-            }
             try {
                 mService.registerCallback(mContext.getPackageName(), mServiceCallback);
             } catch (RemoteException e) {

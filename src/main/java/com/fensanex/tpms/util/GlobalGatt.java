@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
+import android.os.Build;
 
 /**
  * Holds the application context and the Bluetooth adapter that GATT connections are opened through.
@@ -44,6 +45,9 @@ public class GlobalGatt {
             return null;
         }
         BluetoothDevice device = mBluetoothAdapter.getRemoteDevice(mac);
-        return device.connectGatt(mContext, false, callback, BluetoothDevice.TRANSPORT_LE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            return device.connectGatt(mContext, false, callback, BluetoothDevice.TRANSPORT_LE);
+        }
+        return device.connectGatt(mContext, false, callback);
     }
 }

@@ -1,7 +1,9 @@
 package com.fensanex.tpms.util;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.os.Build;
 
 import java.util.Locale;
 
@@ -20,7 +22,11 @@ public class I18NUtils {
             case 3:
                 return Locale.JAPANESE;
             default:
-                return Resources.getSystem().getConfiguration().getLocales().get(0);
+                Configuration configuration = Resources.getSystem().getConfiguration();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    return configuration.getLocales().get(0);
+                }
+                return configuration.locale;
         }
     }
 

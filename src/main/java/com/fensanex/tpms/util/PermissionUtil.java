@@ -21,7 +21,8 @@ public class PermissionUtil {
     public static final String[] ALL_PERMISSIONS_S = {
             Manifest.permission.BLUETOOTH_SCAN,
             Manifest.permission.BLUETOOTH_CONNECT,
-            Manifest.permission.ACCESS_FINE_LOCATION
+            Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION
     };
 
     public static List<String> getDeniedPermissions(Context context, String... permissions) {

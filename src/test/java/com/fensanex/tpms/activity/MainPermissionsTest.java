@@ -73,7 +73,7 @@ public class MainPermissionsTest {
 
         // Granted: background location is asked for on its own; refusing it brings a dialog saying why.
         shadowOf(app).grantPermissions(request.requestedPermissions);
-        answer(main, request.requestedPermissions, 0, 0, 0);
+        answer(main, request.requestedPermissions, 0, 0, 0, 0);
         request = shadowOf(main).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, request.requestedPermissions);
         answer(main, request.requestedPermissions, PackageManager.PERMISSION_DENIED);

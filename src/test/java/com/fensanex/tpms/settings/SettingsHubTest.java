@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.fensanex.tpms.R;
+import com.fensanex.tpms.Start;
 import com.fensanex.tpms.TestSupport;
 import com.fensanex.tpms.activity.LocationChangeActivity;
 import com.fensanex.tpms.activity.ServiceAgreementActivity;
@@ -71,5 +74,24 @@ public class SettingsHubTest {
         Intent rate = shadowOf(again).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals("http", rate.getData().getScheme());
+    }
+
+    @Test
+    public void autoStartSwitchGatesMonitoringAfterBoot() {
+        TestSupport.reset();
+        TestSupport.addCar("Car", "TYPE_CAR4", "A1", "A2", "A3", "A4");
+        Start.host();
+        SettingListActivity hub = Robolectric.buildActivity(SettingListActivity.class).setup().get();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+
+        hub.findViewById(R.id.ivBtnAutoStart).performClick();
+        hub.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
+
+        hub.findViewById(R.id.ivBtnAutoStart).performClick();
+        hub.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(adapter).getLeScanCallbacks().size());
     }
 }
