@@ -120,8 +120,10 @@ public class MainActivity extends BaseActivity {
             startActivityForResult(intent, REQUEST_GPS);
         }
 
-        // 判断蓝牙是否正常启动
-        if (!isBLEEnabled()) {
+        // 判断蓝牙是否正常启动. With every permission granted, processAfterCheckPermissions has
+        // asked already.
+        if (!isBLEEnabled() && !PermissionUtil.getDeniedPermissions(this, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+                ? PermissionUtil.ALL_PERMISSIONS_S : PermissionUtil.ALL_PERMISSIONS).isEmpty()) {
             showBLEDialog();
         }
         // initSlidingMenu must run before onResume calls loadMenuListViewData, because it assigns

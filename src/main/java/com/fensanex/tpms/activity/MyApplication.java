@@ -63,14 +63,19 @@ public class MyApplication extends Application {
 
     /**
      * The handler is installed here, before onCreate runs, so exceptions thrown during the
-     * start-up work in onCreate also reach it. It only logs the exception message.
+     * start-up work in onCreate also reach it. It logs the exception message, then hands the
+     * exception on to the handler it replaces (the system's, which ends the process).
      */
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread t, Throwable e) {
                 Log.d(TAG, "UncaughtExceptionHandler: " + e.getMessage());
+                if (previousHandler != null) {
+                    previousHandler.uncaughtException(t, e);
+                }
             }
         });
         // Reflection.unseal runs only on Android 9 (P) and later, the releases that restrict

@@ -343,6 +343,11 @@ public class SearchSensorActivity extends BaseActivity {
         // Scanning is stopped before the scan notify is turned off and the callback removed,
         // reversing the setup in onCreate.
         closeBR();
+        // The countdown of an auto search still running ends with the screen.
+        if (mOffTime != null) {
+            mOffTime.cancel();
+            mOffHandler.removeCallbacksAndMessages(null);
+        }
         saveCodesData();
         SmartTPMSDataTool.getInstance().controlLeScanNotify(false);//控制是否停止后台自由搜索
         SmartTPMSDataTool.getInstance().unregisterCallback(mBackCallback);

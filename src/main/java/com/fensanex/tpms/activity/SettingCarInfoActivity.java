@@ -52,6 +52,7 @@ import com.fensanex.tpms.viewUtil.SaveDialog;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -154,11 +155,11 @@ public class SettingCarInfoActivity extends BaseActivity {
         // A path that can no longer be opened is only logged, and the layout's default background
         // stays.
         if(!TextUtils.isEmpty(car.getIconPath())) {
-            try {
-                Bitmap mBitmap = BitmapFactory.decodeStream(mContext.getContentResolver().openInputStream(Uri.parse(car.getIconPath())));
+            try (InputStream iconStream = mContext.getContentResolver().openInputStream(Uri.parse(car.getIconPath()))) {
+                Bitmap mBitmap = BitmapFactory.decodeStream(iconStream);
                 BitmapDrawable bd = new BitmapDrawable(getResources(), mBitmap);
                 ivCarImage.setBackground(bd);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -279,12 +280,12 @@ public class SettingCarInfoActivity extends BaseActivity {
         // 请求结果处理
         if (requestCode == 1) {
             // When the grant arrives, the photo is taken directly. A denial goes back through
-            // checkCameraPermission, which asks again, with the rationale dialog when the system
-            // allows one.
+            // checkCameraPermission only when the system allows the rationale dialog; after a
+            // permanent denial it would be refused again at once, over and over.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED ){
                 // 成功
                 tackPhoto();
-            } else {
+            } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
                 // 失败
                 checkCameraPermission();
             }

@@ -374,8 +374,8 @@ public class SettingListActivity extends BaseActivity implements OnClickListener
 
     // 发送邮件的功能，使用隐式的intent
     public void sendEmailFile() {
-        // Every failure, from the database read through to starting the chooser, is only printed.
-        // The user then sees nothing.
+        // Every failure, from the database read through to starting the chooser, is printed and
+        // ends in the missing-file toast.
         try{
             // 获取数据库
             List<Object> sensers = DBService.getAll(new CarData());
@@ -405,7 +405,7 @@ public class SettingListActivity extends BaseActivity implements OnClickListener
 
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
-            shareIntent.putExtra(Intent.EXTRA_EMAIL, "log@mail.example");
+            shareIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"log@mail.example"});
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, "TPMS 日志 " + TimeHelper.getCurrentTime() );
 
             // A file that is missing or unreadable after saving ends in a toast instead of a
@@ -420,13 +420,13 @@ public class SettingListActivity extends BaseActivity implements OnClickListener
                     }
                     // The authority must equal the FileProvider authority declared for this app.
                     // The file must also lie under one of its configured paths, or getUriForFile
-                    // throws and the catch below swallows it.
+                    // throws and the catch below shows the missing-file toast.
                     Uri contentUri = FileProvider.getUriForFile(this, "com.fensanex.tpms.fileprovider", file);
                     // 给目标应用一个临时授权
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // The grant flag lets the receiving app read the content URI carried in the
-                    // data set here, and only that URI.
-                    shareIntent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri);
+                    // data set here, and only that URI. The stream extra is the attachment.
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
                     shareIntent.setDataAndType(contentUri, "text/plain");
                     LoggerUtil.println("SettingListActivity",file.getAbsolutePath()+",contentUri=" + contentUri);
                     startActivity(Intent.createChooser(shareIntent,  getString(R.string.SettingListActivity_sendemailtitle)));
@@ -443,6 +443,7 @@ public class SettingListActivity extends BaseActivity implements OnClickListener
         }catch (Exception e)
         {
             e.printStackTrace();
+            ToastTool.showShort(mContext, getString(R.string.SettingListActivity_cannotfindfile));
         }
 
     }

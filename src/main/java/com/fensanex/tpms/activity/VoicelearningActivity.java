@@ -426,6 +426,8 @@ public class VoicelearningActivity extends BaseActivity{
             LoggerUtil.println(TAG, "startScan(), permission error: "+mIsScanning);
             return;
         }
+        // Taken again here: it is null while Bluetooth is off, as it may have been in onCreate.
+        bluetoothLeScanner=mBluetoothAdapter.getBluetoothLeScanner();
         bluetoothLeScanner.startScan(leScanCallback);
         mIsScanning=true;
         updateSearchBtnStatus();
@@ -448,6 +450,8 @@ public class VoicelearningActivity extends BaseActivity{
                 return;
             }
             bluetoothLeScanner.stopScan(leScanCallback);
+            // The pending timed stop belongs to this scan; left queued it would end the next one.
+            mHandler.removeCallbacksAndMessages(null);
             mIsScanning=false;
             updateSearchBtnStatus();
         }
@@ -469,8 +473,9 @@ public class VoicelearningActivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Closes the connection, then unregisters the callback, then hands control back to
-        // MainActivity and the data tool.
+        // Stops a running scan, closes the connection, then unregisters the callback, then hands
+        // control back to MainActivity and the data tool.
+        stopScan();
         BlueSettingManager.getInstance().close();
         BlueSettingManager.getInstance().unRegisterCallback(mBlueSettingManagerCallback);
 

@@ -26,6 +26,8 @@ public class WelcomeActivity  extends BaseActivity {
      * 2 * 1000 = 2000 ms wait before leaving this screen.
      */
     long time2jump = 2 * 1000;
+    /** The delayed jump, cancelled when this screen is destroyed before it fires. */
+    Timer timer2;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -39,7 +41,7 @@ public class WelcomeActivity  extends BaseActivity {
      */
     private void doNextWork() {//判断是否第一次登陆
         // The Timer task runs off the UI thread, hence runOnUiThread.
-        Timer timer2 = new Timer();
+        timer2 = new Timer();
         timer2.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -120,6 +122,13 @@ public class WelcomeActivity  extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer2 != null) {
+            timer2.cancel();
+        }
     }
     /**
      * Bluetooth turning off finishes this screen. Turning on, or on, opens LoginActivity after

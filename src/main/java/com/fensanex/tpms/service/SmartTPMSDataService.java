@@ -108,7 +108,7 @@ public class SmartTPMSDataService extends Service {
 
     /**
      * Runs at the end of each scan window. It stops and then starts a fresh scan, so scanning
-     * repeats in SCAN_PERIOD windows until stopScanDevice removes this runnable.
+     * repeats in SCAN_PERIOD windows until stopScanDevice or onDestroy removes this runnable.
      */
     Runnable mStopLeScan = new Runnable() {
         @Override
@@ -214,6 +214,11 @@ public class SmartTPMSDataService extends Service {
         super.onDestroy();
         if(D)	Log.d(TAG, "onDestroy()");
         unregisterBluetoothOnOffAutoStartBroadcast();
+        // The scan and its periodic restart end with the service.
+        mScanHandler.removeCallbacks(mStopLeScan);
+        if (mScanning) {
+            scanLeDevice(false);
+        }
     }
 
     @Override

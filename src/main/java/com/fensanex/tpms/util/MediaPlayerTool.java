@@ -177,8 +177,8 @@ public class MediaPlayerTool  {
 				mMediaPlayer.stop();
 			}
 		}
-		try {
-			AssetFileDescriptor afdf = ctx.getAssets().openFd(MediaPlayerTool.fileName);
+		// The asset's descriptor is closed when the block ends; the player keeps its own copy.
+		try (AssetFileDescriptor afdf = ctx.getAssets().openFd(MediaPlayerTool.fileName)) {
 			// openFd runs first, so a missing asset throws IOException before the player is reset.
 			// reset() returns the player to idle so that a new source can be set after an earlier
 			// clip or a stop.
@@ -249,9 +249,8 @@ public class MediaPlayerTool  {
 			//当前处于播放状态,直接返回,不做任务处理.
 			return;
 		}
-		try{
-			// fileName is an asset path and is used as given.
-			AssetFileDescriptor afdf = ctx.getAssets().openFd(fileName);
+		// fileName is an asset path and is used as given.
+		try(AssetFileDescriptor afdf = ctx.getAssets().openFd(fileName)){
 			mMediaPlayer.reset();
 			mMediaPlayer.setDataSource(afdf.getFileDescriptor(), afdf.getStartOffset(), afdf.getLength());
 			mMediaPlayer.prepare();

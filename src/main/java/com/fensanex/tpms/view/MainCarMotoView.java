@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -137,6 +138,8 @@ public class MainCarMotoView extends LinearLayout
 		
 		if (rootView!=null)
 		{
+			// A leak flash still pending for this wheel is dropped; this update draws its state.
+			mSetXieYaHandler.removeCallbacksAndMessages(rootView);
 			
 			// ivCarTire1 is the fallback when rootView is neither wheel layout.
 			ImageView ivCarTire =(ImageView)findViewById(R.id.ivCarTire1);
@@ -214,9 +217,9 @@ public class MainCarMotoView extends LinearLayout
 				tvWheelTemp.setTextColor(getResources().getColor(R.color.MainActvity_tv_color));
 			}
 			
-			// Captured as final for the delayed runnable, which restores this wheel's normal
-			// background (index 1).
-			final int newLeft_layoutbgIds = left_layoutbgIds[1];
+			// Captured as final for the delayed runnable, which restores this wheel's background:
+			// normal (index 1), or warning (index 3) while the temperature or battery fault holds.
+			final int newLeft_layoutbgIds = left_layoutbgIds[tempWarning || !batteryOk ? 3 : 1];
 			final ImageView finalCarTire = ivCarTire;
 			
 			//记住这里一定要分开，前边异常的时候，继续下面的
@@ -273,9 +276,10 @@ public class MainCarMotoView extends LinearLayout
 					rl_BG.setBackgroundResource(left_layoutbgIds[3]);
 					ivCarTire.setImageDrawable(getResources().getDrawable(car_tire[2]));
 					
-					// After one second this resets the icons, pressure colour, background and tire
-					// to normal. It does not check what a later update has drawn in between.
-					mSetXieYaHandler.postDelayed(new Runnable()
+					// After one second this resets the icons and pressure colour to normal, and the
+					// background and tire to the temperature and battery state. A later update for
+					// this wheel cancels it.
+					mSetXieYaHandler.postAtTime(new Runnable()
 					{
 						
 						@Override
@@ -285,9 +289,9 @@ public class MainCarMotoView extends LinearLayout
 							ivPressureSt.setImageResource(R.drawable.status_pressure_normal);
 							tvWheelPressure.setTextColor(getResources().getColor(R.color.MainActvity_tv_color));
 							rl_BG.setBackgroundResource(newLeft_layoutbgIds);
-							finalCarTire.setImageDrawable(getResources().getDrawable(car_tire[0]));
+							finalCarTire.setImageDrawable(getResources().getDrawable(car_tire[tempWarning || !batteryOk ? 2 : 0]));
 						}
-					}, 1000);
+					}, rootView, SystemClock.uptimeMillis() + 1000);
 					
 				}
 			}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -137,6 +138,8 @@ public class MainCarView extends LinearLayout {
         boolean isXieya = dataCurrentInfo.isXieYa();
 
         if (view != null) {
+            // A leak flash still pending for this wheel is dropped; this reading draws its state.
+            mSetXieYaHandler.removeCallbacksAndMessages(view);
             // Falls back to the first tire image if view is not one of the four panels.
             ImageView imageViewTire = findViewById(R.id.ivCarTire1);
 
@@ -246,23 +249,23 @@ public class MainCarView extends LinearLayout {
                     imageViewTire.setImageDrawable(getResources().getDrawable(this.car_tire[2]));
 
                     // The runnable captures these two values because the locals they come from are
-                    // not effectively final.
+                    // not effectively final. A temperature or battery fault keeps the warning look.
                     final ImageView finalImageViewTire = imageViewTire;
-                    final int finalNormalBg = left_up_layoutbgIds[1];
+                    final int finalNormalBg = left_up_layoutbgIds[tempWarning || !batteryOk ? 3 : 1];
 
-                    // Runs on the looper of mSetXieYaHandler. A newer reading within the 1000 ms
-                    // does not cancel this restore.
-                    mSetXieYaHandler.postDelayed(new Runnable() {
+                    // Runs on the looper of mSetXieYaHandler. A newer reading for this wheel within
+                    // the 1000 ms cancels this restore.
+                    mSetXieYaHandler.postAtTime(new Runnable() {
                         @Override
                         public void run() {
                             ivDecompressionStatus.setImageResource(R.drawable.status_decompression_normal);
                             ivPressureStatus.setImageResource(R.drawable.status_pressure_normal);
                             tvWheelPressure.setTextColor(getResources().getColor(R.color.MainActvity_tv_color));
                             rl_BG.setBackgroundResource(finalNormalBg);
-                            finalImageViewTire.setImageDrawable(getResources().getDrawable(car_tire[0]));
+                            finalImageViewTire.setImageDrawable(getResources().getDrawable(car_tire[tempWarning || !batteryOk ? 2 : 0]));
 
                         }
-                    }, 1000);
+                    }, view, SystemClock.uptimeMillis() + 1000);
                 }
             }
 

@@ -185,6 +185,8 @@ public class MainLocationCarMotoView extends LinearLayout {
 
 						// Only a click count of exactly 2 selects the container.
 						if (clickCount == 2) {
+							// A container chosen before loses its yellow border.
+							init4LayoutBG();
 							curTouchContentView.findViewById(R.id.rlContent);
 							View rlBGView = curTouchContentView.findViewById(R.id.rl_BG);
 
@@ -245,6 +247,8 @@ public class MainLocationCarMotoView extends LinearLayout {
 						LoggerUtil.println(TAG, "onDoubleClick: 容器:" + curTouchContentView.getId() + "点击了次数：" + clickCount);
 
 						if (clickCount == 2) {
+							// A container chosen before loses its yellow border.
+							init4LayoutBG();
 							curTouchContentView.findViewById(R.id.rlContent);
 							View rlBGView = curTouchContentView.findViewById(R.id.rl_BG);
 

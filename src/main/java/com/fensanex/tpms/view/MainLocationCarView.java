@@ -187,6 +187,8 @@ public class MainLocationCarView extends LinearLayout {
                 // Only a second tap selects. Other counts from OnMultiTouchListener are logged and
                 // ignored.
                 if (count == 2) {
+                    // A container chosen before loses its yellow border.
+                    init4LayoutBG();
                     view.findViewById(R.id.rlContent);
                     View bg = view.findViewById(R.id.rl_BG);
                     // This container's code decides the yellow border: the "what" variant when
@@ -234,6 +236,8 @@ public class MainLocationCarView extends LinearLayout {
             public void onDoubleClick(View view, MotionEvent motionEvent, int count) {
                 if(D)LoggerUtil.println(TAG, "onDoubleClick: 容器:" + view.getId() + "点击了次数：" + count);
                 if (count == 2) {
+                    // A container chosen before loses its yellow border.
+                    init4LayoutBG();
                     view.findViewById(R.id.rlContent);
                     View bg = view.findViewById(R.id.rl_BG);
                     TextView tvInit1 = (TextView) topRContent.findViewById(R.id.tvInit);
@@ -273,6 +277,8 @@ public class MainLocationCarView extends LinearLayout {
             public void onDoubleClick(View view, MotionEvent motionEvent, int count) {
                 if(D)LoggerUtil.println(TAG, "onDoubleClick: 容器:" + view.getId() + "点击了次数：" + count);
                 if (count == 2) {
+                    // A container chosen before loses its yellow border.
+                    init4LayoutBG();
                     view.findViewById(R.id.rlContent);
                     View bg = view.findViewById(R.id.rl_BG);
                     TextView tvInit1 = (TextView) bottomLContent.findViewById(R.id.tvInit);
@@ -312,6 +318,8 @@ public class MainLocationCarView extends LinearLayout {
             public void onDoubleClick(View view, MotionEvent motionEvent, int count) {
                 if(D)LoggerUtil.println(TAG, "onDoubleClick: 容器:" + view.getId() + "点击了次数：" + count);
                 if (count == 2) {
+                    // A container chosen before loses its yellow border.
+                    init4LayoutBG();
                     view.findViewById(R.id.rlContent);
                     View bg = view.findViewById(R.id.rl_BG);
                     TextView tvInit1 = (TextView) bottomRContent.findViewById(R.id.tvInit);

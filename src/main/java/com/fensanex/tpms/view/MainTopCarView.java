@@ -89,7 +89,7 @@ public class MainTopCarView extends LinearLayout {
             String code1 = codeList.get(0);
             String code2 = codeList.get(1);
             getTempDataCurrentInfo();
-            if (tempDevice1 != null && !code1.equalsIgnoreCase(tempDevice1.getCode().trim())) {
+            if (tempDevice1 != null && !code1.equalsIgnoreCase(tempDevice1.getCode())) {
                 tempDevice1 = null;
             }
             if (tempDevice2 != null && !code2.equalsIgnoreCase(tempDevice2.getCode())) {

@@ -33,6 +33,7 @@ public class PermissionCheckDialog extends Dialog implements View.OnClickListene
     public PermissionCheckDialog(Context context, PrivateDialog.OnCloseListener listener){
         super(context);
         this.mContext = context;
+        this.listener = listener::onClick;
     }
 
     protected PermissionCheckDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {

@@ -81,6 +81,7 @@ public class SearchDialog extends Dialog implements View.OnClickListener {
     String okStr = "";
     public SearchDialog(Context context, String title, String content, String cancelStr, String okStr, OnCloseListener listener) {
         super(context);
+        this.title = title;
         this.mContext = context;
         this.content = content;
         this.listener = listener;
@@ -135,6 +136,13 @@ public class SearchDialog extends Dialog implements View.OnClickListener {
         cancel = findViewById(R.id.camera);
         submit = findViewById(R.id.photos);
         tv_content = findViewById(R.id.content);
+        // Null or empty title or content keeps the text defined in the layout.
+        if (!TextUtils.isEmpty(title)){
+            tv_title.setText(title);
+        }
+        if (!TextUtils.isEmpty(content)){
+            tv_content.setText(content);
+        }
         // Empty cancelStr or okStr keeps the button labels from the layout.
         if (!TextUtils.isEmpty(cancelStr)){
             cancel.setText(cancelStr);

@@ -48,6 +48,7 @@ public class TipsDialog extends Dialog implements View.OnClickListener {
 
     public TipsDialog(Context context, String title, String content, OnCloseListener listener) {
         super(context);
+        this.title = title;
         this.mContext = context;
         this.content = content;
         this.listener = listener;
@@ -97,6 +98,7 @@ public class TipsDialog extends Dialog implements View.OnClickListener {
     String okStr = "";
     public TipsDialog(Context context, String title, String content, String cancelStr, String okStr, OnCloseListener listener) {
         super(context);
+        this.title = title;
         this.mContext = context;
         this.content = content;
         this.listener = listener;

@@ -14,12 +14,16 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
+import android.widget.TextView;
 
 import com.fensanex.tpms.R;
 import com.fensanex.tpms.TestSupport;
 import com.fensanex.tpms.util.PermissionUtil;
 import com.fensanex.tpms.viewUtil.PermissionCheckDialog;
+import com.fensanex.tpms.viewUtil.PrivateDialog;
 import com.fensanex.tpms.viewUtil.SaveDialog;
+import com.fensanex.tpms.viewUtil.SearchDialog;
+import com.fensanex.tpms.viewUtil.TipsDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,5 +103,30 @@ public class MainPermissionsTest {
         }
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals(Uri.fromParts("package", app.getPackageName(), null), settings.getData());
+    }
+
+    private static String text(Dialog dialog, int id) {
+        dialog.show();
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** The dialogs show the title and content they are built with, and report the button pressed. */
+    @Test
+    public void dialogsShowWhatTheyAreGivenAndReportTheirButtons() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SearchDialog search = new SearchDialog(main, "Search title", "Search text", "", "", null);
+        assertEquals("Search title", text(search, R.id.title));
+        assertEquals("Search text", text(search, R.id.content));
+        assertEquals("Tip title", text(new TipsDialog(main, "Tip title", "Tip", null), R.id.title));
+        assertEquals("Tip title", text(new TipsDialog(main, "Tip title", "Tip", "No", "Yes", null), R.id.title));
+        int[] pressed = {-1};
+        PermissionCheckDialog check = new PermissionCheckDialog(main, (PrivateDialog.OnCloseListener) (dialog, index) -> {
+            pressed[0] = index;
+            dialog.dismiss();
+        });
+        check.show();
+        check.findViewById(R.id.button_1).performClick();
+        assertEquals(1, pressed[0]);
+        assertFalse(check.isShowing());
     }
 }

@@ -26,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.time.Duration;
+
 /** Job 3: a sensor's iBeacon reaches its wheel on the main screen, and the reading is cached. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMonitorTest {
@@ -123,5 +125,28 @@ public class LiveMonitorTest {
         assertEquals("0BEEF", text(wheel, R.id.tvInit));
         assertEquals("250.0kPa", text(wheel, R.id.tvWheelPressure));
         assertEquals("30°C", text(wheel, R.id.tvWheelTemp));
+    }
+
+    /** A leak without a pressure warning flashes red for a second, then shows the wheel's state as it is then. */
+    @Test
+    public void leakFlashEndsInTheWheelsCurrentState() {
+        for (String type : new String[]{"TYPE_CAR4", "TYPE_TOTO"}) {
+            car(type, "kPa", "00001", " ", " ", " ");
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            View wheel = main.findViewById("TYPE_TOTO".equals(type) ? R.id.mainCarMotoView : R.id.mainCarView)
+                    .findViewById(R.id.icl1);
+            TextView pressure = wheel.findViewById(R.id.tvWheelPressure);
+            View background = wheel.findViewById(R.id.rl_BG);
+            sense(1, 250, 30);
+            sense(1, 220, 30);
+            sense(1, 150, 30);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(type + ": low pressure stays red", main.getColor(R.color.MainActvity_tv_colorwarning),
+                    pressure.getCurrentTextColor());
+            sense(1, 250, 70);
+            int hot = shadowOf(background.getBackground()).getCreatedFromResId();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(type + ": too hot stays red", hot, shadowOf(background.getBackground()).getCreatedFromResId());
+        }
     }
 }

@@ -23,9 +23,12 @@ import com.fensanex.tpms.util.JsonUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,5 +92,17 @@ public class ServiceApiTest {
         api[0].stopWork();
         assertEquals(4, heard.size());
         assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
+    }
+
+    @Test
+    public void aDestroyedServiceStopsScanning() {
+        car("TYPE_CAR4", "kPa", "00001", " ", " ", " ");
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        ServiceController<SmartTPMSDataService> service = Robolectric.buildService(SmartTPMSDataService.class).create();
+        service.get().startScanDevice();
+        assertEquals(1, shadowOf(adapter).getLeScanCallbacks().size());
+        service.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
     }
 }

@@ -2,12 +2,15 @@ package com.fensanex.tpms.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -28,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -84,6 +89,23 @@ public class CarInfoTest {
         Car after = Stored.car();
         assertEquals("", after.getIconPath());
         assertEquals("Renamed", after.getName());
+    }
+
+    @Test
+    public void cameraRefusedForGoodIsNotAskedForAgain() {
+        TestSupport.reset();
+        Start.host();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        TestSupport.addCar("Car", "TYPE_CAR4");
+        SettingCarInfoActivity activity = Robolectric.buildActivity(SettingCarInfoActivity.class).setup().get();
+        activity.findViewById(R.id.ivCarImage).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
+        PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(1, asked.requestCode);
+        // the system answers at once, without asking the user, once "don't ask again" was chosen
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(activity).getLastRequestedPermission());
     }
 
     private static void type(Activity activity, int id, String text) {

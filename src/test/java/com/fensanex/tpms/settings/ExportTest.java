@@ -57,6 +57,7 @@ public class ExportTest {
         Uri uri = send.getData();
         assertEquals("content", uri.getScheme());
         assertEquals("com.fensanex.tpms.fileprovider", uri.getAuthority());
+        assertEquals("the attachment", uri, send.getParcelableExtra(Intent.EXTRA_STREAM));
         try (InputStream in = app.getContentResolver().openInputStream(uri)) {
             assertEquals("time,id,pressure,temp,battery\n"
                     + "2024-05-01 10:00:00,A1,150.0,30,\n"

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -86,6 +87,26 @@ public class SensorPairingTest {
         assertEquals("no '-': the last 6", "A2B3C4", scan(qr, R.id.icl2, Activity.RESULT_OK, "TPMS00A2B3C4"));
         assertEquals("6 or fewer: as is", "A2B3", scan(qr, R.id.icl3, Activity.RESULT_OK, "A2B3"));
         assertEquals("cancelled scan: slot kept", "12AB34", scan(qr, R.id.icl1, Activity.RESULT_CANCELED, "999999"));
+    }
+
+    @Test
+    public void leavingDuringAnAutoSearchEndsItsCountdown() throws Exception {
+        TestSupport.reset();
+        Start.host();
+        TestSupport.addCar("Car", "TYPE_CAR4", " ", " ", " ", " ");
+        SettingSelectSensorWayActivity select = Robolectric.buildActivity(SettingSelectSensorWayActivity.class).setup().get();
+        select.findViewById(R.id.selectsensorway_rl_autoWay).performClick();
+        ActivityController<SearchSensorActivity> auto = Robolectric.buildActivity(SearchSensorActivity.class,
+                shadowOf(select).getNextStartedActivity()).setup();
+        tap(auto.get(), R.id.icl1);
+        SearchDialog search = (SearchDialog) ShadowDialog.getLatestDialog();
+        TextView title = search.findViewById(R.id.title);
+        String counting = auto.get().getString(R.string.SearchSensorActivity_searching) + "120s";
+        assertEquals(counting, title.getText().toString());
+        auto.pause().stop().destroy();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("no tick after leaving", counting, title.getText().toString());
     }
 
     /** Picks the pairing way on SettingSelectSensorWayActivity and opens the search screen it starts. */

@@ -14,8 +14,10 @@ import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
@@ -69,6 +72,22 @@ public class VoiceDongleTest {
         assertDialog(screen, R.string.VoiceLearnActivity_device_tips_msg_bond_failed);
         ShadowDialog.getLatestDialog().findViewById(R.id.photos).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void searchWorksOnceBluetoothIsTurnedOnFromTheScreen() {
+        TestSupport.reset();
+        Start.host();
+        TestSupport.addCar("Car", "TYPE_CAR4", "A1", " ", " ", " ");
+        // Bluetooth off when the screen opens (the host reports LE off only in flight mode)
+        ContentResolver settings = RuntimeEnvironment.getApplication().getContentResolver();
+        Settings.Global.putInt(settings, Settings.Global.AIRPLANE_MODE_ON, 1);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        adapter.disable();
+        VoicelearningActivity screen = Robolectric.buildActivity(VoicelearningActivity.class).setup().get();
+        Settings.Global.putInt(settings, Settings.Global.AIRPLANE_MODE_ON, 0);
+        adapter.enable();
+        scan(screen, "AA:BB:CC:DD:EE:05", "MLD-V3");
     }
 
     private static VoicelearningActivity open(String... codes) {

@@ -12,11 +12,13 @@ import android.widget.TextView;
 import com.fensanex.tpms.R;
 import com.fensanex.tpms.TestSupport;
 import com.fensanex.tpms.activity.LocationChangeActivity;
+import com.fensanex.tpms.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -35,6 +37,10 @@ public class WheelSwapTest {
         assertEquals("A1", code(car, R.id.icl4));
         screen.onBackPressed();
         assertEquals(Arrays.asList("A4", "A2", "A3", "A1"), Stored.car().getCodeList());
+        // back on the main screen, a tip says the codes changed
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(main.getString(R.string.id_set_toast_content),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString());
     }
 
     @Test
