@@ -118,7 +118,7 @@ public class AddCarActivity extends BaseActivity{
 	      		 	startActivity(intent1);
 	      		}else{
 	      			intent = new Intent();
-                	setResult(0, intent);
+                	setResult(RESULT_CANCELED, intent);
       				finish();
 	      		}
 		}else if(ADD_FLAG_FROM_MAINACTIVITY.equals(mFlag)){
@@ -126,7 +126,7 @@ public class AddCarActivity extends BaseActivity{
 		}else{
 			if(!CONSTANTUtils.isEmpty(intent.getStringExtra("key"))){
       			intent = new Intent();
-                setResult(0, intent);
+                setResult(RESULT_CANCELED, intent);
       			finish();
       		}else{
       			Intent intent1 =new Intent(AddCarActivity.this,MainActivity.class);	

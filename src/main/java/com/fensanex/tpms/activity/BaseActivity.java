@@ -341,8 +341,8 @@ public class BaseActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 
-			new MyPopupWindow.LayoutGravity(129)
-					.setVertGravity(8);
+			new MyPopupWindow.LayoutGravity(MyPopupWindow.LayoutGravity.ALIGN_LEFT | MyPopupWindow.LayoutGravity.TO_BOTTOM)
+					.setVertGravity(MyPopupWindow.LayoutGravity.ALIGN_BOTTOM);
 			WindowManager.LayoutParams lp = activity.getWindow()
 					.getAttributes();
 			// Sets the window alpha to 0.3 and turns on dimming behind it.

@@ -38,7 +38,7 @@ public class InstallDeviceInstructionsActivity extends BaseActivity {
 		ListView listView = (ListView) findViewById(R.id.activity_useinstructions_lv);
 		Locale locale;
 		// getLocales() exists only from API 24, so older releases read the single locale field.
-		if(Build.VERSION.SDK_INT >= 24){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
 			locale = this.getResources().getConfiguration().getLocales().get(0);
 		} else {
 			locale = this.getResources().getConfiguration().locale;

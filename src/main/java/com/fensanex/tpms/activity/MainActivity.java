@@ -79,7 +79,7 @@ public class MainActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // 车辆列表适配器通知刷新
-            if (msg.what == 67) {
+            if (msg.what == CarListAdapter.MSG_REFRESH) {
                 loadMenuListViewData();
                 refreshUI();
             }
@@ -113,7 +113,7 @@ public class MainActivity extends BaseActivity {
 
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         // 判断GPS是否正常启动
-        if (Build.VERSION.SDK_INT >= 28 && !locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && !locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             Toast.makeText(this, R.string.please_open_gps_location, Toast.LENGTH_SHORT).show();
             LoggerUtil.println("等待开启GPS功能！");
             Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
@@ -633,9 +633,9 @@ public class MainActivity extends BaseActivity {
         builder.setContentTitle(title.equals("") ? "报警提示" : title);
         builder.setContentText(content);
         builder.setDefaults(Notification.DEFAULT_ALL);
-        // 2 is the highest pre-O priority. From O onward the channel's IMPORTANCE_HIGH governs
+        // PRIORITY_MAX is the highest pre-O priority. From O onward the channel's IMPORTANCE_HIGH governs
         // instead.
-        builder.setPriority(2);  //加大
+        builder.setPriority(Notification.PRIORITY_MAX);  //加大
         builder.setAutoCancel(true);
         builder.setContentIntent(pendingIntent);  // 点击后才触发意图，“挂起的”意图
 
@@ -681,13 +681,13 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The switch is on resultCode, not requestCode. 0 is RESULT_CANCELED, so returning from
-        // the add-car screen (888) refreshes only when that screen ends without setting RESULT_OK.
+        // The switch is on resultCode, not requestCode, so returning from the add-car screen
+        // (888) refreshes only when that screen ends without setting RESULT_OK.
         switch (resultCode) {
             case 1: {
                 break;
             }
-            case 0: {
+            case RESULT_CANCELED: {
                 if (requestCode == 888) {
                     refreshUI();
                 }

@@ -164,7 +164,7 @@ public class SettingCarInfoActivity extends BaseActivity {
             }
         }
         //获取读写权限
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             // Only WRITE is checked, but both storage permissions are requested. The answer
             // arrives under REQUEST_PERMISSION_CODE_readflie. The check is skipped on API 21 and
             // below.
@@ -222,7 +222,7 @@ public class SettingCarInfoActivity extends BaseActivity {
     private void checkCameraPermission() {
         boolean storagePermissionOK = false;
         boolean cameraPermissionOK = false;
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 storagePermissionOK = false;
                 // 没有读写权限，向用户申请读写权限
@@ -364,7 +364,7 @@ public class SettingCarInfoActivity extends BaseActivity {
             e.printStackTrace();
         }
         Uri contentUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             contentUri = FileProvider.getUriForFile(mContext, AUTHORITY, outImage);
         } else {
             contentUri = Uri.fromFile(outImage);
@@ -508,7 +508,7 @@ public class SettingCarInfoActivity extends BaseActivity {
             File pictureFileCamera = new File(sourcePath, sourceName);//启动相机保存文件的uri
             // The source is the camera's cache file. From API 24 it is passed as a content URI
             // together with a read grant, so the crop app is allowed to open it.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 uriNew = FileProvider.getUriForFile(mContext, AUTHORITY, pictureFileCamera);
             } else {

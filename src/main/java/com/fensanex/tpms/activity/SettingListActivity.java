@@ -482,7 +482,7 @@ public class SettingListActivity extends BaseActivity implements OnClickListener
             // requestPower takes over.
             case R.id.btnSendSetting:
                 // 申请权限
-                if(Build.VERSION.SDK_INT>21){
+                if(Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP){
 
                     //检测是否有写的权限
                     int permission = ActivityCompat.checkSelfPermission(this,

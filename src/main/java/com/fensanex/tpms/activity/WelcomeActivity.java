@@ -193,9 +193,8 @@ public class WelcomeActivity  extends BaseActivity {
         LoggerUtil.println(TAG, "开启了。STATE_OFF........."+resultCode+","+requestCode);
         if (requestCode == REQUEST_ENABLE_BT){
             LoggerUtil.println("蓝牙状态改变", "开启了。STATE_OFF........."+resultCode+","+requestCode);
-            // -1 is Activity.RESULT_OK; any other result for REQUEST_ENABLE_BT finishes the
-            // screen.
-            if(resultCode == -1){
+            // Any result other than RESULT_OK for REQUEST_ENABLE_BT finishes the screen.
+            if(resultCode == RESULT_OK){
                 //蓝牙已经被打开了
                 showPrivateDialog();
             }else{

@@ -27,7 +27,7 @@ import java.util.Objects;
  * list, clears the current car when it was the one deleted, and sends message 67 to the handler.
  */
 public class CarListAdapter extends BaseAdapter {
-    private static final int MSG_REFRESH = 67;
+    public static final int MSG_REFRESH = 67;
 
     private final Context mContext;
     private final List<Car> mCars;

@@ -1,6 +1,7 @@
 package com.fensanex.tpms.viewUtil;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +47,7 @@ public abstract class MyPopupWindow {
     abstract protected void initEvent();
 
     protected void initWindow() {
-        mInstance.setBackgroundDrawable(new ColorDrawable(0));//设置透明背景
+        mInstance.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//设置透明背景
         mInstance.setOutsideTouchable(true);//设置点击外面可以消失
         mInstance.setTouchable(true);//设置为可点击
     }
