@@ -60,7 +60,7 @@ public class PictureSelectorStandInActivity extends Activity {
 
     private void deliver(Intent data, OnResultCallbackListener<LocalMedia> l) throws IOException {
         Uri uri = data.getData();
-        Bitmap bitmap = uri != null ? decode(uri) : (Bitmap) data.getParcelableExtra("data");
+        Bitmap bitmap = uri != null ? decode(uri) : data.getParcelableExtra("data");
         if (bitmap == null) {
             return;
         }

@@ -75,8 +75,7 @@ public class InstallDeviceInstructionsActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		String title = getString(R.string.setting_device_install_instructions);
-		setTitle(title);
+		setTitle(getString(R.string.setting_device_install_instructions));
 	}
 
 	public class MyAdapter extends BaseAdapter {

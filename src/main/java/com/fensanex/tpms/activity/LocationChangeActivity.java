@@ -17,8 +17,7 @@ public class LocationChangeActivity extends BaseActivity
 		setContentView(R.layout.locationchangeactivity_layout);
 		mainLocationTopCarView = (MainLocationTopCarView)findViewById(R.id.mainLocationTopCarView);
 
-		String text = getString(R.string.popupWindow_message_locationchange);
-		initPopupWindow(text);
+		initPopupWindow(getString(R.string.popupWindow_message_locationchange));
 
 		// Wheel data is loaded before the backgrounds and listeners that use it.
 		InitWheelDatas();
@@ -32,8 +31,7 @@ public class LocationChangeActivity extends BaseActivity
 	{
 		super.onResume();
 
-		String text = getString(R.string.setting_adjust_wheel_setting);
-		setTitle(text);
+		setTitle(getString(R.string.setting_adjust_wheel_setting));
 	}
 
 	public void InitWheelDatas()

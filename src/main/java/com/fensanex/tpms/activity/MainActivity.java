@@ -139,8 +139,7 @@ public class MainActivity extends BaseActivity {
             // Locale.US keeps the digits ASCII whatever the device language, so the log file name
             // stays portable.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.US);
-            Date date = new Date();
-            mWriteLog.setName(simpleDateFormat.format(date));
+            mWriteLog.setName(simpleDateFormat.format(new Date()));
             mWriteLog.startLog();
         }
     }
@@ -181,7 +180,6 @@ public class MainActivity extends BaseActivity {
         if (resoultC != 0) {
             // 获取虚拟按键栏实际高度
             int resoultT = mContext.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
-            int resoultF = mContext.getResources().getDimensionPixelSize(resoultT);
             int navigationBarHeight = mContext.getResources().getDimensionPixelSize(resoultT);
         }
 
@@ -214,13 +212,11 @@ public class MainActivity extends BaseActivity {
     }
 
     private String getTempString(double temp, String unitFlag) {
-        double mTempDou = ParseTool.getTempByValueAndUnit(temp, unitFlag);
-        return mTempDou + unitFlag;
+        return ParseTool.getTempByValueAndUnit(temp, unitFlag) + unitFlag;
     }
 
     private String getPressureString(double pressure, String unitFlag) {
-        double mPressureDou = ParseTool.getPressureByValueAndUnit(pressure, unitFlag);
-        return mPressureDou + unitFlag;
+        return ParseTool.getPressureByValueAndUnit(pressure, unitFlag) + unitFlag;
     }
 
     @SuppressLint("SetTextI18n")

@@ -411,8 +411,7 @@ public class MyApplication extends Application {
         carData.setCode(one.getCode());
         carData.setTemp(one.getTemperature());
         carData.setPressure(one.getPressure());
-        String time = TimeHelper.getCurrentTime();
-        carData.setSaveTime(time);
+        carData.setSaveTime(TimeHelper.getCurrentTime());
         DBService.add(carData);
     }
 

@@ -106,7 +106,6 @@ public class SettingCarInfoActivity extends BaseActivity {
             car.setIconPath(mCutUri.toString());
             DBService.add(car);
             MyApplication.getInstance().setCar(car);
-            BitmapDrawable bd = new BitmapDrawable(getResources(), bitmap);
             ivCarImage.setImageBitmap(circleBitmap);
         }
 
@@ -502,8 +501,6 @@ public class SettingCarInfoActivity extends BaseActivity {
             file.createNewFile();
             Intent intent = new Intent("com.android.camera.action.CROP");
 
-            Uri uri = null;
-
             Uri uriNew;
             File pictureFileCamera = new File(sourcePath, sourceName);//启动相机保存文件的uri
             // The source is the camera's cache file. From API 24 it is passed as a content URI
@@ -516,7 +513,6 @@ public class SettingCarInfoActivity extends BaseActivity {
             }
             Uri proFileUri = Uri.fromFile(file);//设置uri 给mCutUri赋值
             mCutUri = proFileUri;
-            uri = uriNew;
             intent.putExtra("crop", true);
             // 1:1 aspect and a 200dp square output, so the icon is always square.
             intent.putExtra("aspectX", 1);//纵横比
@@ -527,9 +523,9 @@ public class SettingCarInfoActivity extends BaseActivity {
                     ScreenTool.dip2px(mContext, 200));
             intent.putExtra("scale", true);
             intent.putExtra("return-data", false);
-            if (uri != null)
-                intent.setDataAndType(uri, "image/*");
-            intent.putExtra(Intent.EXTRA_STREAM, uri);
+            if (uriNew != null)
+                intent.setDataAndType(uriNew, "image/*");
+            intent.putExtra(Intent.EXTRA_STREAM, uriNew);
             if (proFileUri != null)
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, proFileUri);
             intent.putExtra("noFaceDetection", true);

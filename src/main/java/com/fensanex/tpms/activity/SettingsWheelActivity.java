@@ -74,8 +74,7 @@ public class SettingsWheelActivity extends BaseActivity implements CompoundButto
     @Override
     public void onResume() {
         super.onResume();
-        String viewTiltle = getString(R.string.setting_wheel_setting);
-        setTitle(viewTiltle);
+        setTitle(getString(R.string.setting_wheel_setting));
     }
 
     private void initData(){

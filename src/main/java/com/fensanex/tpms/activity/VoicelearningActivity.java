@@ -149,7 +149,6 @@ public class VoicelearningActivity extends BaseActivity{
     {
         long bin = Long.parseLong(s, 2);
         String hex = Long.toHexString(bin);
-        int b = hex.length() % 2;
         return hex;
     }
     @Override
@@ -255,8 +254,7 @@ public class VoicelearningActivity extends BaseActivity{
      * one with only null or blank codes, shows a dialog that finishes the activity on confirm.
      */
     private void checkHasBindDevice(){//查看是否数据为空
-        MyApplication myApplication=MyApplication.getInstance();
-        myApplication.getCar();
+        MyApplication.getInstance().getCar();
         List<String> codeList= MyApplication.getInstance().getCodeList();
         boolean hasBind=false;
         for (int i = 0; codeList!=null && i <codeList.size() ; i++) {

@@ -52,7 +52,6 @@ public class WelcomeActivity  extends BaseActivity {
                         if(!show_private_dialog) {
                             showPrivateDialog();
                         }else {
-                            boolean b = SharedpreferenceUtil.getBooleanBySaveName(mContext, "isUsed");
                             Intent intent = new Intent(WelcomeActivity.this, LoginActivity.class);
                             startActivity(intent);
                             finish();
@@ -157,7 +156,6 @@ public class WelcomeActivity  extends BaseActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        boolean b = SharedpreferenceUtil.getBooleanBySaveName(mContext, "isUsed");
                                         Intent intent = new Intent(WelcomeActivity.this, LoginActivity.class);
                                         startActivity(intent);
                                         finish();
@@ -175,7 +173,6 @@ public class WelcomeActivity  extends BaseActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        boolean b = SharedpreferenceUtil.getBooleanBySaveName(mContext, "isUsed");
                                         Intent intent = new Intent(WelcomeActivity.this, LoginActivity.class);
                                         startActivity(intent);
                                         finish();

@@ -169,7 +169,7 @@ public interface ISmartTPMSData extends IInterface
 				ISmartTPMSDataCallback _arg1;
 				// A callback from another process arrives as a Proxy. A null binder gives a null
 				// callback.
-				_arg1 = ISmartTPMSDataCallback.Stub.asInterface((android.os.IBinder)data.readStrongBinder());
+				_arg1 = ISmartTPMSDataCallback.Stub.asInterface(data.readStrongBinder());
 				this.registerCallback(_arg0, _arg1);
 				reply.writeNoException();
 				return (true);
@@ -179,7 +179,7 @@ public interface ISmartTPMSData extends IInterface
 				String _arg0;
 				_arg0 = data.readString();
 				ISmartTPMSDataCallback _arg1;
-				_arg1 = ISmartTPMSDataCallback.Stub.asInterface((android.os.IBinder)data.readStrongBinder());
+				_arg1 = ISmartTPMSDataCallback.Stub.asInterface(data.readStrongBinder());
 				this.unregisterCallback(_arg0, _arg1);
 				reply.writeNoException();
 				return (true);

@@ -613,8 +613,7 @@ public class SmartTPMSDataService extends Service {
         @Override
         public String getCarCurrentInfo() {
             Car car = MyApplication.getInstance().getCar();
-            String json = JsonUtils.objectToJson(car);
-            return json;
+            return JsonUtils.objectToJson(car);
         }
 
         @Override
@@ -701,8 +700,7 @@ public class SmartTPMSDataService extends Service {
         carData.setCode(bleBeaconReceiveInfo.getCode());
         carData.setTemp(bleBeaconReceiveInfo.getTemperature());
         carData.setPressure(bleBeaconReceiveInfo.getPressure());
-        String currentTime = TimeHelper.getCurrentTime();
-        carData.setSaveTime(currentTime);
+        carData.setSaveTime(TimeHelper.getCurrentTime());
         DBService.add(carData);
     }
 
@@ -760,14 +758,10 @@ public class SmartTPMSDataService extends Service {
 
         int tireIndex = -1;
 
-        String uuid = bleBeaconReceiveInfo.getUuid();
         String pressure = bleBeaconReceiveInfo.getPressure();
         String temperature = bleBeaconReceiveInfo.getTemperature();
         String code = bleBeaconReceiveInfo.getCode();
-        int rssi = bleBeaconReceiveInfo.getRssi();
-        int txPower = bleBeaconReceiveInfo.getTxPower();
         boolean batteryOK = bleBeaconReceiveInfo.isBatteryOk();
-        boolean batteryOk = bleBeaconReceiveInfo.isBatteryOk();
         float lastPressureDiv = -1;
 
         // Float.parseFloat throws on null or non-numeric text, so pressure and temperature must be

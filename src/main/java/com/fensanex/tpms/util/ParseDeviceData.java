@@ -23,16 +23,12 @@ public class ParseDeviceData {
         String major = StringUtils.numToHex32(iBeacon.getMajor()).substring(4, 8);
         String minor = StringUtils.numToHex32(iBeacon.getMinor()).substring(4, 8);
 
-        String bResult = StringUtils.hex2Binary(major);
-
         String minor_result = StringUtils.hex2Binary(minor);
 
         // The minor bits, most significant first: bit 0 status, bits 1-7 temperature (bit 1 is
         // also read as the flag), and bits 8-15 pressure. Example: 0x5A64 gives status 0,
         // temperature 0x5A = 90, which is 50 °C, and pressure 0x64 = 100, which is 250.0.
         String statusBitA = minor_result.substring(0, 1);
-
-        String flagBitA = minor_result.substring(1, 2);
 
         String binaryP = minor_result.substring(8, 12);
         String binaryP_1 = minor_result.substring(12, 16);
@@ -89,8 +85,6 @@ public class ParseDeviceData {
         // Example: minor "A15A" is decoded as "5AA1".
         String codeLittleEndian = minor.substring(2, 4) + minor.substring(0, 2);//新蓝牙数据code 前后的十六进制需要颠倒
 
-        String bResult = StringUtils.hex2Binary(major);
-
         String minor_result = StringUtils.hex2Binary(codeLittleEndian);
 
         String statusBitA = minor_result.substring(0, 1);
@@ -130,10 +124,9 @@ public class ParseDeviceData {
         LoggerUtil.println("解析压力和温度：", "pressure=" + pressure + "，压力=" + realPressure + ",temperature=" + realTemp + "，code=：" + bleBeaconReceiveInfo.getCode());
 
         //温度的十六进制包含7F时表示电池电量不足
-        String Battery = temperature;
         // The temperature hex has two digits and cannot exceed "7F", so this holds only for raw
         // 127. The reading is still stored as 87.
-        if (Battery.toUpperCase().contains("7F")) {
+        if (temperature.toUpperCase().contains("7F")) {
             bleBeaconReceiveInfo.setBatteryOk(false);
         } else {
             bleBeaconReceiveInfo.setBatteryOk(true);

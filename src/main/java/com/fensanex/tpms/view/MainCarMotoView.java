@@ -305,8 +305,7 @@ public class MainCarMotoView extends LinearLayout
 			// as "23" and -3.9 as "-3".
 			if (resultTemp.contains("."))
 			{
-				int indexOf = resultTemp.indexOf(".");
-				resultTemp=resultTemp.substring(0,indexOf);
+				resultTemp=resultTemp.substring(0,resultTemp.indexOf("."));
 			}
 
 			if (batteryOk)

@@ -164,8 +164,7 @@ public class MainCarView extends LinearLayout {
             // The connect, flash and pressure drawables must be animation-lists, or the
             // AnimationDrawable casts throw ClassCastException.
             ivConnectStatus.setImageResource(R.drawable.status_connect_hasdata);
-            AnimationDrawable animationDrawable = (AnimationDrawable) ivConnectStatus.getDrawable();
-            animationDrawable.start();
+            ((AnimationDrawable) ivConnectStatus.getDrawable()).start();
 
             ImageView ivTempStatus = view.findViewById(R.id.ivTempureStataus);
             // Temperature is parsed even when the battery is not OK. A non-numeric value throws
@@ -238,12 +237,10 @@ public class MainCarView extends LinearLayout {
                 } else {
                     //卸压时闪烁，一秒后恢复正常显示
                     ivDecompressionStatus.setImageResource(R.drawable.status_connect_xieya_error_1second);
-                    AnimationDrawable animationDrawable2 = (AnimationDrawable) ivDecompressionStatus.getDrawable();
-                    animationDrawable2.start();
+                    ((AnimationDrawable) ivDecompressionStatus.getDrawable()).start();
 
                     ivPressureStatus.setImageResource(R.drawable.status_connect_pressure_error_1second);
-                    AnimationDrawable animationDrawable3 = (AnimationDrawable) ivPressureStatus.getDrawable();
-                    animationDrawable3.start();
+                    ((AnimationDrawable) ivPressureStatus.getDrawable()).start();
                     tvWheelPressure.setTextColor(getResources().getColor(R.color.MainActvity_tv_colorwarning));
                     rl_BG.setBackgroundResource(left_up_layoutbgIds[3]);
                     imageViewTire.setImageDrawable(getResources().getDrawable(this.car_tire[2]));
