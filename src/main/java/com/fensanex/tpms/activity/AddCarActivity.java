@@ -112,10 +112,10 @@ public class AddCarActivity extends BaseActivity{
 		 // in inverted form.
 		 if( ADD_FLAG_FIRST.equals(mFlag)){
 	      		if(CONSTANTUtils.isEmpty(intent.getStringExtra("key"))){
-	      			Intent intent1 =new Intent(AddCarActivity.this,MainActivity.class);	
-	      			intent1.putExtra("mainIn",true);
-	      			intent1.putExtra("key", "123");
-	      		 	startActivity(intent1);
+	      			Intent mainIntent =new Intent(AddCarActivity.this,MainActivity.class);	
+	      			mainIntent.putExtra("mainIn",true);
+	      			mainIntent.putExtra("key", "123");
+	      		 	startActivity(mainIntent);
 	      		}else{
 	      			intent = new Intent();
                 	setResult(RESULT_CANCELED, intent);
@@ -129,10 +129,10 @@ public class AddCarActivity extends BaseActivity{
                 setResult(RESULT_CANCELED, intent);
       			finish();
       		}else{
-      			Intent intent1 =new Intent(AddCarActivity.this,MainActivity.class);	
-      			intent1.putExtra("mainIn",true);
-      			 intent1.putExtra("key", "123");
-      		 	startActivity(intent1);
+      			Intent mainIntent =new Intent(AddCarActivity.this,MainActivity.class);	
+      			mainIntent.putExtra("mainIn",true);
+      			 mainIntent.putExtra("key", "123");
+      		 	startActivity(mainIntent);
       		}
 		}
 		

@@ -15,8 +15,8 @@ public class LoginActivity extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 		// Any stored car skips setup and opens the main screen; none starts adding the first car.
-		List<Object> objects = DBService.getAll(new Car());
-		if (objects != null && objects.size() > 0)
+		List<Object> cars = DBService.getAll(new Car());
+		if (cars != null && cars.size() > 0)
 		{
 			Intent intent = new Intent(LoginActivity.this, MainActivity.class);
 			intent.putExtra("mainIn", true);

@@ -174,13 +174,13 @@ public class MainActivity extends BaseActivity {
         value += "绝对高度:" + String.valueOf(screenHeight) + "\n";
         value += "状态栏高度" + getStatusBarHeight() + "\n";
         // 是否需要检查虚拟按键栏
-        int resoultC = mContext.getResources().getIdentifier("config_showNavigationBar", "bool", "android");
+        int showNavigationBarId = mContext.getResources().getIdentifier("config_showNavigationBar", "bool", "android");
         // getIdentifier returns 0 when the resource does not exist. The guard keeps
         // getDimensionPixelSize from throwing.
-        if (resoultC != 0) {
+        if (showNavigationBarId != 0) {
             // 获取虚拟按键栏实际高度
-            int resoultT = mContext.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
-            int navigationBarHeight = mContext.getResources().getDimensionPixelSize(resoultT);
+            int navigationBarHeightId = mContext.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+            int navigationBarHeight = mContext.getResources().getDimensionPixelSize(navigationBarHeightId);
         }
 
         // 制造厂商、型号、版本号
@@ -310,7 +310,7 @@ public class MainActivity extends BaseActivity {
         );
 
         List<String> denyList;
-        boolean mBool;
+        boolean needPermissionCheck;
         // 权限检测模块
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             denyList = PermissionUtil.getDeniedPermissions(this, PermissionUtil.ALL_PERMISSIONS_S);
@@ -324,8 +324,8 @@ public class MainActivity extends BaseActivity {
             // The explanation dialog is shown only while "need_permission_check" is true. The flag
             // is cleared before the dialog opens, so it appears at most once; later launches with
             // denied permissions skip it.
-            mBool = SharedpreferenceUtil.getBooleanBySaveName(mContext, "need_permission_check");
-            if (mBool) {
+            needPermissionCheck = SharedpreferenceUtil.getBooleanBySaveName(mContext, "need_permission_check");
+            if (needPermissionCheck) {
                 SharedpreferenceUtil.setBooleanBySaveName(mContext, "need_permission_check", false);
                 new PermissionCheckDialog(mContext, new PermissionCheckDialog.OnCloseListener() {
                     @Override

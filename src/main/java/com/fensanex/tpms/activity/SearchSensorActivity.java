@@ -317,8 +317,8 @@ public class SearchSensorActivity extends BaseActivity {
         mainSearchTopCarView.init4LayoutBG();
     }
 
-    public void setTextId2CurrentLayout(String deviceInfo) {
-        mainSearchTopCarView.setTextId2CurrentLayout(deviceInfo);
+    public void setTextId2CurrentLayout(String textId) {
+        mainSearchTopCarView.setTextId2CurrentLayout(textId);
     }
 
     public List<String> getHasCodes() {
@@ -379,17 +379,17 @@ public class SearchSensorActivity extends BaseActivity {
             case "WAY_HAND": {
                 // The dialog starts with the code already shown in the selected slot.
                 String currentTextId = getTextByEt((TextView) (mainSearchTopCarView.getCurrentSelectLayout().findViewById(R.id.tvInit)));
-                HandSearchDialog tipsDialog = new HandSearchDialog(mContext, currentTextId, new HandSearchDialog.OnCloseListener() {
+                HandSearchDialog handSearchDialog = new HandSearchDialog(mContext, currentTextId, new HandSearchDialog.OnCloseListener() {
                     @Override
-                    public void onClick(Dialog dialog, boolean confirm, String password) {
+                    public void onClick(Dialog dialog, boolean confirm, String code) {
                         if (confirm) {
-                            setTextId2CurrentLayout(password);
+                            setTextId2CurrentLayout(code);
                         }
                         // The slot backgrounds are reset whether or not the entry was confirmed.
                         init4LayoutBG();
                     }
                 });
-                tipsDialog.show();
+                handSearchDialog.show();
                 break;
             }
             case "WAY_QR": {

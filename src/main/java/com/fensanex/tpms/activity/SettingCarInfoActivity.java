@@ -449,8 +449,8 @@ public class SettingCarInfoActivity extends BaseActivity {
                     try {
                         // If CutForCamera returns null, the resulting exception is caught here.
                         // The crop is skipped and the icon stays unchanged.
-                        Intent intent1 = CutForCamera(path, "output.png");//截取照片模块
-                        startActivityForResult(intent1, REQUESTPHONE_CROP);//启动裁剪模块
+                        Intent cropIntent = CutForCamera(path, "output.png");//截取照片模块
+                        startActivityForResult(cropIntent, REQUESTPHONE_CROP);//启动裁剪模块
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

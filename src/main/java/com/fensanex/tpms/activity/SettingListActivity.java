@@ -116,7 +116,7 @@ public class SettingListActivity extends BaseActivity implements OnClickListener
     }
 
     @Override
-    protected void onActivityResult(int paramInt1,int paramInt2, Intent paramIntent) {
+    protected void onActivityResult(int requestCode,int resultCode, Intent data) {
     }
 
     @Override

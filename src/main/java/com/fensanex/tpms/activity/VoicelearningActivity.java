@@ -56,10 +56,10 @@ public class VoicelearningActivity extends BaseActivity{
          */
         BlueSettingManagerCallback mBlueSettingManagerCallback= new BlueSettingManagerCallback() {
             @Override
-            public void onConnectionStateChange(boolean b) {
-                LoggerUtil.println(TAG,"onConnectionStateChange, status: "+b);
+            public void onConnectionStateChange(boolean connected) {
+                LoggerUtil.println(TAG,"onConnectionStateChange, status: "+connected);
                 // Only false counts as a failed connect. A true value only refreshes the list.
-                if(!b){
+                if(!connected){
                     //connect failed
                     showTipsDialog(getString(R.string.VoiceLearnActivity_device_tips_title),
                             getString(R.string.VoiceLearnActivity_device_tips_message_abnormal_connecting));
@@ -85,8 +85,8 @@ public class VoicelearningActivity extends BaseActivity{
             }
 
             @Override
-            public void onError(int i) {
-                LoggerUtil.println(TAG,"onError, errorCode: "+i);
+            public void onError(int status) {
+                LoggerUtil.println(TAG,"onError, errorCode: "+status);
                 showTipsDialog(getString(R.string.VoiceLearnActivity_device_tips_title),
                         getString(R.string.VoiceLearnActivity_device_tips_message_abnormal_connecting));
                 isInSendData=false;

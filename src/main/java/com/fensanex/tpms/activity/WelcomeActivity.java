@@ -27,7 +27,7 @@ public class WelcomeActivity  extends BaseActivity {
      */
     long time2jump = 2 * 1000;
     /** The delayed jump, cancelled when this screen is destroyed before it fires. */
-    Timer timer2;
+    Timer jumpTimer;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -41,15 +41,15 @@ public class WelcomeActivity  extends BaseActivity {
      */
     private void doNextWork() {//判断是否第一次登陆
         // The Timer task runs off the UI thread, hence runOnUiThread.
-        timer2 = new Timer();
-        timer2.schedule(new TimerTask() {
+        jumpTimer = new Timer();
+        jumpTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        boolean show_private_dialog = SharedpreferenceUtil.getBooleanBySaveName1(mContext, "private_accept_info");
-                        if(!show_private_dialog) {
+                        boolean is_accept = SharedpreferenceUtil.getBooleanBySaveName1(mContext, "private_accept_info");
+                        if(!is_accept) {
                             showPrivateDialog();
                         }else {
                             Intent intent = new Intent(WelcomeActivity.this, LoginActivity.class);
@@ -125,8 +125,8 @@ public class WelcomeActivity  extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (timer2 != null) {
-            timer2.cancel();
+        if (jumpTimer != null) {
+            jumpTimer.cancel();
         }
     }
     /**

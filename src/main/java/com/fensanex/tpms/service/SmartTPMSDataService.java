@@ -286,9 +286,9 @@ public class SmartTPMSDataService extends Service {
      */
     public void onLeScanDevice(BleBeaconReceiveInfo bleBeaconReceiveInfo) {
         if(!isAllowLeScanReport)		return;
-        String dataCurrentInfoJson_device = JsonUtils.objectToJson(bleBeaconReceiveInfo);
+        String bleBeaconReceiveInfoJson = JsonUtils.objectToJson(bleBeaconReceiveInfo);
 
-        if(D)	Log.i(TAG, "onLeScanDevice: device66: " + dataCurrentInfoJson_device);
+        if(D)	Log.i(TAG, "onLeScanDevice: device66: " + bleBeaconReceiveInfoJson);
 
         int index;
         synchronized (mCallbacks) {
@@ -297,7 +297,7 @@ public class SmartTPMSDataService extends Service {
                 ISmartTPMSDataCallback callback = mCallbacks.getBroadcastItem(index);
                 if (null != callback) {
                     try {
-                        callback.onLeScanDevice(dataCurrentInfoJson_device);
+                        callback.onLeScanDevice(bleBeaconReceiveInfoJson);
                     } catch (final RemoteException e) {
                         if(D)	Log.i(TAG, "Error while diffusing message to listener, e: " + e);
                     }
@@ -762,7 +762,7 @@ public class SmartTPMSDataService extends Service {
         String temperature = bleBeaconReceiveInfo.getTemperature();
         String code = bleBeaconReceiveInfo.getCode();
         boolean batteryOK = bleBeaconReceiveInfo.isBatteryOk();
-        float lastPressureDiv = -1;
+        float lastPressure = -1;
 
         // Float.parseFloat throws on null or non-numeric text, so pressure and temperature must be
         // numeric strings.
@@ -785,7 +785,7 @@ public class SmartTPMSDataService extends Service {
 
         // The previous value is read before being overwritten, so the drop check compares against
         // the prior reading of the same tire.
-        lastPressureDiv = tempLastPerssDatas[tireIndex];
+        lastPressure = tempLastPerssDatas[tireIndex];
         tempLastPerssDatas[tireIndex] = pressureFloat;
 
         float temperatureMax;
@@ -820,7 +820,7 @@ public class SmartTPMSDataService extends Service {
         boolean temperatureWarning = batteryOK && temperatureFloat > temperatureMax;
 
         //胎压较上次下降30及以上，标记泄压
-        if (lastPressureDiv != -1 && lastPressureDiv - pressureFloat >= 30) {
+        if (lastPressure != -1 && lastPressure - pressureFloat >= 30) {
             // For example, 250 then 215 drops by 35 and sets the flag, while 250 then 225 drops by
             // 25 and does not. A tire's first reading never sets it.
             isXieya[tireIndex] = true;

@@ -20,10 +20,10 @@ public class IntentUtils {
      * The bundle is stored under the extra key "Bundle"; the target activity must read it by that
      * same key.
      */
-    public static void toActivity(final Activity context, final Class<?> clz, final Bundle bundle, final int resultCode, final Boolean needAnimation) {
+    public static void toActivity(final Activity context, final Class<?> clz, final Bundle bundle, final int requestCode, final Boolean needAnimation) {
         Intent intent = new Intent(context, clz);
         intent.putExtra("Bundle", bundle);
-        IntentUtils.toActivity(context, intent, resultCode, needAnimation);
+        IntentUtils.toActivity(context, intent, requestCode, needAnimation);
     }
 
     public static void toActivity(final Activity context, final Intent intent) {
@@ -34,23 +34,23 @@ public class IntentUtils {
         IntentUtils.toActivity(context, intent, -1, animation);
     }
 
-    public static void toActivity(final Activity context, final Class<?> clz, final int resultCode, final Boolean needAnimation) {
+    public static void toActivity(final Activity context, final Class<?> clz, final int requestCode, final Boolean needAnimation) {
         Intent intent = new Intent(context, clz);
-        IntentUtils.toActivity(context, intent, resultCode, needAnimation);
+        IntentUtils.toActivity(context, intent, requestCode, needAnimation);
     }
 
     /**
      * The start is posted to the UI thread, so this can be called from any thread. A negative
-     * resultCode starts without waiting for a result; zero or more is used as the request code.
+     * requestCode starts without waiting for a result.
      * The transition is overridden right after the start call so that it applies to this launch.
      */
-    public static void toActivity(final Activity context, final Intent intent, final int resultCode,
+    public static void toActivity(final Activity context, final Intent intent, final int requestCode,
                                   final boolean needAnimation) {
         context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (resultCode < 0) context.startActivity(intent);
-                else context.startActivityForResult(intent, resultCode);
+                if (requestCode < 0) context.startActivity(intent);
+                else context.startActivityForResult(intent, requestCode);
                 if (needAnimation)
                     context.overridePendingTransition(R.anim.right_push_in,
                             R.anim.left_push_out);
@@ -58,8 +58,8 @@ public class IntentUtils {
         });
     }
 
-    public static void toActivity(final Activity context, final Intent intent, final int resultCode) {
-        IntentUtils.toActivity(context, intent, resultCode, true);
+    public static void toActivity(final Activity context, final Intent intent, final int requestCode) {
+        IntentUtils.toActivity(context, intent, requestCode, true);
     }
 
 }

@@ -157,11 +157,11 @@ public class ParseDeviceData {
         String minor_result = StringUtils.hex2Binary(minor);
         String locA = StringUtils.binaryToHex(minor_result.substring(0, 1));  //决定压力和温度数据的位置
         String locB = StringUtils.binaryToHex(minor_result.substring(1, 2));
-        String pressure = StringUtils.binaryToHex(minor_result.substring(2, 6));
+        String codeDigit = StringUtils.binaryToHex(minor_result.substring(2, 6));
 
         // Two bits give a value of 0..3, so the raw pressure can reach 3*256 + 255 = 1023, which
         // is 2557.5.
-        String blank = StringUtils.binaryToHex(minor_result.substring(6, 8));//压力值的高位
+        String pressureHigh = StringUtils.binaryToHex(minor_result.substring(6, 8));//压力值的高位
         StringUtils.HexToInt(locA);
 
         int txPower = ibeacon.getTxPower();
@@ -189,7 +189,7 @@ public class ParseDeviceData {
         String data2Res = StringUtils.binaryToHex(binaryD2) + StringUtils.binaryToHex(binaryD2_2);
 
         //根据二进制所对应十六进制 转成十进制后开始解析
-        int intPressureHeigh = StringUtils.HexToInt(blank);
+        int intPressureHeigh = StringUtils.HexToInt(pressureHigh);
         int intPressureLow = StringUtils.HexToInt(data1Res);
 
         // Example: high part 1 and low byte 0x2C (44) give (44 + 256) * 2.5 = 750.0.
@@ -197,8 +197,8 @@ public class ParseDeviceData {
 
         int intTemp = StringUtils.HexToInt(data2Res);
 
-        String BatterySS = data2.substring(0, 1);//判断电池是否在线
-        if (BatterySS != null && BatterySS.contains("0")) {
+        String batteryBit = data2.substring(0, 1);//判断电池是否在线
+        if (batteryBit != null && batteryBit.contains("0")) {
             is_battery_error = 0; //在线
         } else {
             is_battery_error = 1;
@@ -211,7 +211,7 @@ public class ParseDeviceData {
         bleBeaconReceiveInfo.setPressure(realPressure + "");
         bleBeaconReceiveInfo.setTemperature(realTemp + "");
         // The code is locB, the hex digit of minor bits 2-5, and then the four major digits.
-        bleBeaconReceiveInfo.setCode(locB + pressure + major);
+        bleBeaconReceiveInfo.setCode(locB + codeDigit + major);
 
         bleBeaconReceiveInfo.setRssi(ibeacon.getRssi());
         bleBeaconReceiveInfo.setTxPower(ibeacon.getTxPower());

@@ -4,75 +4,75 @@ import android.text.TextUtils;
 
 public class ParseTool {
     /**
-     * s must not be null, because switching on a null string throws NullPointerException. "C" and
-     * "F" mean temperature; for any other s, v is taken as kPa, s as the display unit, and
-     * targetUnit is only checked for emptiness.
+     * unit must not be null, because switching on a null string throws NullPointerException. "C"
+     * and "F" mean temperature; for any other unit, value is taken as kPa, unit as the display
+     * unit, and targetUnit is only checked for emptiness.
      */
-    public static double UnitConvert(double v, String s, String targetUnit) {
+    public static double UnitConvert(double value, String unit, String targetUnit) {
         double temp;//温度正负都可以
         double pre;//压力值
         // C and F convert both ways; an unknown target gives 0.
         if (!TextUtils.isEmpty(targetUnit)) {
-            //s是当前的温度单位或者压力单位，targetUnit是目标温度单位
-            switch (s) {
+            //unit是当前的温度单位或者压力单位，targetUnit是目标温度单位
+            switch (unit) {
                 case "C":
                     if (targetUnit.equals("C")) {
-                        temp = AppBigDecimal.round(v * 1.0, 1);//℃
+                        temp = AppBigDecimal.round(value * 1.0, 1);//℃
                     } else if (targetUnit.equals("F")) {
-                        temp = AppBigDecimal.round(v * 1.8 + 32, 1);//℉
+                        temp = AppBigDecimal.round(value * 1.8 + 32, 1);//℉
                     } else {
                         temp = 0;
                     }
                     return temp;
                 case "F":
                     if (targetUnit.equals("F")) {
-                        temp = AppBigDecimal.round(v * 1.0, 1);//℉
+                        temp = AppBigDecimal.round(value * 1.0, 1);//℉
                     } else if (targetUnit.equals("C")) {
-                        temp = AppBigDecimal.round((v - 32) / 1.8, 1);//℃
+                        temp = AppBigDecimal.round((value - 32) / 1.8, 1);//℃
                     } else {
                         temp = 0;
                     }
                     return temp;
                 default:
-                    pre = getPressureByValueAndUnit(v, s);
+                    pre = getPressureByValueAndUnit(value, unit);
             }
             return pre;
         } else {//按当前单位进行压力单位换算默认使用各国家的单位
-            // With no target, "C" returns v rounded and "F" treats v as Celsius, so 25 becomes
-            // 77.0.
-            switch (s) {
+            // With no target, "C" returns value rounded and "F" treats value as Celsius, so 25
+            // becomes 77.0.
+            switch (unit) {
                 case "C":
-                    temp = v * 1.0 + 0;
+                    temp = value * 1.0 + 0;
                     temp = AppBigDecimal.round(temp, 1);
                     return temp;
                 case "F":
-                    temp = v * 1.8 + 32;
+                    temp = value * 1.8 + 32;
                     temp = AppBigDecimal.round(temp, 1);
                     return temp;
                 default:
-                    pre = getPressureByValueAndUnit(v, s);
+                    pre = getPressureByValueAndUnit(value, unit);
             }
             return pre;
         }
     }
 
     //根据当前单位把压力值 四舍五入保留一位小数 返回压力值
-    public static double getPressureByValueAndUnit(double sou, String s) {
+    public static double getPressureByValueAndUnit(double value, String unit) {
         double pre;
-        switch (s) {
+        switch (unit) {
             case "kPa":
-                pre = AppBigDecimal.round(sou, 1);
+                pre = AppBigDecimal.round(value, 1);
                 break;
             case "Bar":
-                pre = sou / 100.0;// Bar
+                pre = value / 100.0;// Bar
                 pre = AppBigDecimal.round(pre, 1);
                 break;
             case "psi":
-                pre = sou / 6.895;
+                pre = value / 6.895;
                 pre = AppBigDecimal.round(pre, 1);
                 break;
             default:
-                pre = sou * 0.0102;//Kgf
+                pre = value * 0.0102;//Kgf
                 pre = AppBigDecimal.round(pre, 1);
                 break;
         }
@@ -80,15 +80,15 @@ public class ParseTool {
     }
 
     //根据当前单位把温度值转换成摄氏度返回
-    public static double getTempByValueAndUnit(double sou, String s) {
+    public static double getTempByValueAndUnit(double value, String unit) {
         double temp;
-        switch (s) {
+        switch (unit) {
             case "C":
-                temp = sou * 1 + 0;//℃
+                temp = value * 1 + 0;//℃
                 temp = AppBigDecimal.round(temp, 1);
                 break;
             case "F":
-                temp = (sou - 32) / 1.8;//℉转℃
+                temp = (value - 32) / 1.8;//℉转℃
                 temp = AppBigDecimal.round(temp, 1);
                 break;
             default:
