@@ -118,7 +118,7 @@ public class MainCarMotoView extends LinearLayout
 	 */
 	public void setDataState2View(View rootView,DataCurrentInfo dataCurrent)
 	{
-		int[] left_layoutbgIds=left_up_layoutbgIds;
+		int[] layoutbgIds=left_up_layoutbgIds;
 		String uuidString = dataCurrent.getUuid();
 		String pressureString = dataCurrent.getPressure();
 		String temperatureString = dataCurrent.getTemperature();
@@ -147,12 +147,12 @@ public class MainCarMotoView extends LinearLayout
 			if (rootView == layout_deviceData_wheel1)
 			{
 				ivCarTire=(ImageView)findViewById(R.id.ivCarTire1);
-				left_layoutbgIds=left_up_layoutbgIds;
+				layoutbgIds=left_up_layoutbgIds;
 			}
 			else if (rootView == layout_deviceData_wheel2)
 			{
 				ivCarTire=(ImageView)findViewById(R.id.ivCarTire2);
-				left_layoutbgIds=right_up_layoutbgIds;
+				layoutbgIds=right_up_layoutbgIds;
 			}
 
 			RelativeLayout rl_BG = (RelativeLayout)rootView.findViewById(R.id.rl_BG);
@@ -219,19 +219,19 @@ public class MainCarMotoView extends LinearLayout
 			
 			// Captured as final for the delayed runnable, which restores this wheel's background:
 			// normal (index 1), or warning (index 3) while the temperature or battery fault holds.
-			final int newLeft_layoutbgIds = left_layoutbgIds[tempWarning || !batteryOk ? 3 : 1];
+			final int finalNormalBg = layoutbgIds[tempWarning || !batteryOk ? 3 : 1];
 			final ImageView finalCarTire = ivCarTire;
 			
 			//记住这里一定要分开，前边异常的时候，继续下面的
 			if (pressureWarning||tempWarning||!batteryOk)
 			{
-				rl_BG.setBackgroundResource(left_layoutbgIds[3]);
+				rl_BG.setBackgroundResource(layoutbgIds[3]);
 				ivCarTire.setImageDrawable(getResources().getDrawable(car_tire[2]));
 				ivPressureSt.setImageResource(R.drawable.status_pressure_error);
 			}
 			else
 			{
-				rl_BG.setBackgroundResource(left_layoutbgIds[1]);
+				rl_BG.setBackgroundResource(layoutbgIds[1]);
 				ivCarTire.setImageDrawable(getResources().getDrawable(car_tire[0]));
 				ivPressureSt.setImageResource(R.drawable.status_pressure_normal);
 			}
@@ -249,7 +249,7 @@ public class MainCarMotoView extends LinearLayout
 					ivDecompressionSt.setImageResource(R.drawable.status_decompression_error);
 					ivPressureSt.setImageResource(R.drawable.status_pressure_error);
 					tvWheelPressure.setTextColor(getResources().getColor(R.color.MainActvity_tv_colorwarning));
-					rl_BG.setBackgroundResource(left_layoutbgIds[3]);
+					rl_BG.setBackgroundResource(layoutbgIds[3]);
 					ivCarTire.setImageDrawable(getResources().getDrawable(car_tire[2]));
 				}
 			}
@@ -273,7 +273,7 @@ public class MainCarMotoView extends LinearLayout
 					anim1.start();
 					
 					tvWheelPressure.setTextColor(getResources().getColor(R.color.MainActvity_tv_colorwarning));
-					rl_BG.setBackgroundResource(left_layoutbgIds[3]);
+					rl_BG.setBackgroundResource(layoutbgIds[3]);
 					ivCarTire.setImageDrawable(getResources().getDrawable(car_tire[2]));
 					
 					// After one second this resets the icons and pressure colour to normal, and the
@@ -288,7 +288,7 @@ public class MainCarMotoView extends LinearLayout
 							ivDecompressionSt.setImageResource(R.drawable.status_decompression_normal);
 							ivPressureSt.setImageResource(R.drawable.status_pressure_normal);
 							tvWheelPressure.setTextColor(getResources().getColor(R.color.MainActvity_tv_color));
-							rl_BG.setBackgroundResource(newLeft_layoutbgIds);
+							rl_BG.setBackgroundResource(finalNormalBg);
 							finalCarTire.setImageDrawable(getResources().getDrawable(car_tire[tempWarning || !batteryOk ? 2 : 0]));
 						}
 					}, rootView, SystemClock.uptimeMillis() + 1000);
@@ -321,9 +321,9 @@ public class MainCarMotoView extends LinearLayout
 	/**
 	 * 设置界面的初始化状态的显示数据
 	 * @param rootView:需要设置布局的所有布局的rootView，比如:layout_deviceData_wheel1
-	 * @param macString
+	 * @param code
 	 */
-	private void setLayoutInit(View rootView,String macString )
+	private void setLayoutInit(View rootView,String code )
 	{
 		
 		
@@ -364,9 +364,9 @@ public class MainCarMotoView extends LinearLayout
 			tvWheelPressure.setTextColor(getResources().getColor(R.color.MainActvity_tv_color));
 			tvWheelTemp.setTextColor(getResources().getColor(R.color.MainActvity_tv_color));
 			/** 有配对码*/
-			if (!TextUtils.isEmpty(macString.trim()))
+			if (!TextUtils.isEmpty(code.trim()))
 			{
-				tvInit.setText(macString);
+				tvInit.setText(code);
 				ivConnStaus.setImageResource(R.drawable.status_connect_yellow);
 
 				if (!TextUtils.isEmpty(mPressureUnit)&&!TextUtils.isEmpty(mTempUnit)) {
@@ -398,7 +398,7 @@ public class MainCarMotoView extends LinearLayout
 			}
 
 			//////////////////////////////////////////
-			if (!TextUtils.isEmpty(macString.trim())) {
+			if (!TextUtils.isEmpty(code.trim())) {
 				rl_BG.setBackgroundResource(layoutbgIds[1]);
 			}
 			else  {
@@ -471,12 +471,12 @@ public class MainCarMotoView extends LinearLayout
 	 */
 	public void onDeviceDataRefresh(DataCurrentInfo dataCurrent)
 	{
-		int leftRightState=dataCurrent.getDeviceIndex();
+		int deviceIndex=dataCurrent.getDeviceIndex();
 		View rootView=null;
 	
 		// Any index other than 0 or 1 leaves rootView null. setDataState2View then only logs and
 		// parses.
-		switch (leftRightState)
+		switch (deviceIndex)
 		{
 			case 0:/*第1个*/
 			{

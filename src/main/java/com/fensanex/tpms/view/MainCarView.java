@@ -117,9 +117,8 @@ public class MainCarView extends LinearLayout {
      * parsed first. A pressure that Float.parseFloat rejects throws before any drawing happens.
      */
     public void setDataState2View(View view, DataCurrentInfo dataCurrentInfo) {
-        // This local shadows the field. It ends up holding the background array for the corner
-        // that view sits in.
-        int[] left_up_layoutbgIds = MainCarView.this.left_up_layoutbgIds;
+        // It ends up holding the background array for the corner that view sits in.
+        int[] layoutbgIds = left_up_layoutbgIds;
         final String uuid = dataCurrentInfo.getUuid();
         final String pressure = dataCurrentInfo.getPressure();
         final String temperature = dataCurrentInfo.getTemperature();
@@ -145,16 +144,16 @@ public class MainCarView extends LinearLayout {
 
             if (view == layout_deviceData_wheel1) {
                 imageViewTire = findViewById(R.id.ivCarTire1);
-                left_up_layoutbgIds = MainCarView.this.left_up_layoutbgIds;
+                layoutbgIds = left_up_layoutbgIds;
             } else if (view == layout_deviceData_wheel2) {
                 imageViewTire = findViewById(R.id.ivCarTire2);
-                left_up_layoutbgIds = MainCarView.this.right_up_layoutbgIds;
+                layoutbgIds = right_up_layoutbgIds;
             } else if (view == layout_deviceData_wheel3) {
                 imageViewTire = findViewById(R.id.ivCarTire3);
-                left_up_layoutbgIds = MainCarView.this.left_bottom_layoutbgIds;
+                layoutbgIds = left_bottom_layoutbgIds;
             } else if (view == layout_deviceData_wheel4) {
                 imageViewTire = findViewById(R.id.ivCarTire4);
-                left_up_layoutbgIds = MainCarView.this.right_bottom_layoutbgIds;
+                layoutbgIds = right_bottom_layoutbgIds;
             }
             RelativeLayout rl_BG = view.findViewById(R.id.rl_BG);
 
@@ -205,12 +204,12 @@ public class MainCarView extends LinearLayout {
             // First, sets the overall look from all three flags. The pressure/decompression block
             // below then overrides parts of it, so the order of these two blocks matters.
             if (!pressureWarning && !tempWarning && batteryOk) {
-                rl_BG.setBackgroundResource(left_up_layoutbgIds[1]);
+                rl_BG.setBackgroundResource(layoutbgIds[1]);
                 imageViewTire.setImageDrawable(getResources().getDrawable(this.car_tire[0]));
 
                 ivPressureStatus.setImageResource(R.drawable.status_pressure_normal);
             } else {
-                rl_BG.setBackgroundResource(left_up_layoutbgIds[3]);
+                rl_BG.setBackgroundResource(layoutbgIds[3]);
                 imageViewTire.setImageDrawable(getResources().getDrawable(this.car_tire[2]));
                 ivPressureStatus.setImageResource(R.drawable.status_pressure_error);
             }
@@ -225,7 +224,7 @@ public class MainCarView extends LinearLayout {
                     ivDecompressionStatus.setImageResource(R.drawable.status_decompression_error);
                     ivPressureStatus.setImageResource(R.drawable.status_pressure_error);
                     tvWheelPressure.setTextColor(getResources().getColor(R.color.MainActvity_tv_colorwarning));
-                    rl_BG.setBackgroundResource(left_up_layoutbgIds[3]);
+                    rl_BG.setBackgroundResource(layoutbgIds[3]);
                     imageViewTire.setImageDrawable(getResources().getDrawable(this.car_tire[2]));
                 }
             } else {
@@ -242,13 +241,13 @@ public class MainCarView extends LinearLayout {
                     ivPressureStatus.setImageResource(R.drawable.status_connect_pressure_error_1second);
                     ((AnimationDrawable) ivPressureStatus.getDrawable()).start();
                     tvWheelPressure.setTextColor(getResources().getColor(R.color.MainActvity_tv_colorwarning));
-                    rl_BG.setBackgroundResource(left_up_layoutbgIds[3]);
+                    rl_BG.setBackgroundResource(layoutbgIds[3]);
                     imageViewTire.setImageDrawable(getResources().getDrawable(this.car_tire[2]));
 
                     // The runnable captures these two values because the locals they come from are
                     // not effectively final. A temperature or battery fault keeps the warning look.
                     final ImageView finalImageViewTire = imageViewTire;
-                    final int finalNormalBg = left_up_layoutbgIds[tempWarning || !batteryOk ? 3 : 1];
+                    final int finalNormalBg = layoutbgIds[tempWarning || !batteryOk ? 3 : 1];
 
                     // Runs on the looper of mSetXieYaHandler. A newer reading for this wheel within
                     // the 1000 ms cancels this restore.
@@ -342,21 +341,21 @@ public class MainCarView extends LinearLayout {
                 tvWheelTemp.setText("");
             }
             RelativeLayout rlBg = view.findViewById(R.id.rl_BG);
-            int[] leftUpLayoutbgIds = MainCarView.this.left_up_layoutbgIds;
+            int[] layoutbgIds = left_up_layoutbgIds;
 
             if (view == layout_deviceData_wheel1) {
-                leftUpLayoutbgIds = MainCarView.this.left_up_layoutbgIds;
+                layoutbgIds = left_up_layoutbgIds;
             } else if (view == layout_deviceData_wheel2) {
-                leftUpLayoutbgIds = MainCarView.this.right_up_layoutbgIds;
+                layoutbgIds = right_up_layoutbgIds;
             } else if (view == layout_deviceData_wheel3) {
-                leftUpLayoutbgIds = MainCarView.this.left_bottom_layoutbgIds;
+                layoutbgIds = left_bottom_layoutbgIds;
             } else if (view == layout_deviceData_wheel4) {
-                leftUpLayoutbgIds = MainCarView.this.right_bottom_layoutbgIds;
+                layoutbgIds = right_bottom_layoutbgIds;
             }
             if (!TextUtils.isEmpty(code.trim())) {
-                rlBg.setBackgroundResource(leftUpLayoutbgIds[1]);
+                rlBg.setBackgroundResource(layoutbgIds[1]);
             } else {
-                rlBg.setBackgroundResource(leftUpLayoutbgIds[2]);
+                rlBg.setBackgroundResource(layoutbgIds[2]);
             }
         }
     }
@@ -403,9 +402,9 @@ public class MainCarView extends LinearLayout {
      * draws nothing.
      */
     public void onDeviceDataRefresh(DataCurrentInfo dataCurrentInfo) {//传递的是索引值（0~3）
-        int address = dataCurrentInfo.getDeviceIndex();
+        int deviceIndex = dataCurrentInfo.getDeviceIndex();
         View v = null;
-        switch (address) {
+        switch (deviceIndex) {
             case 0:
                 v = layout_deviceData_wheel1;
                 break;

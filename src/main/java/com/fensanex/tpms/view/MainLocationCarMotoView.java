@@ -88,7 +88,7 @@ public class MainLocationCarMotoView extends LinearLayout {
 		String[] tvNo = new String[] { "01", "02" };
 		String[] tvIDs = new String[] { "", "" };
 		String[] tvf_tvrPressure = new String[] { "", "" };//胎压值
-		String[] tvFV3_tvActualPressure = new String[] { "", "" };//出厂值
+		String[] tvInits = new String[] { "", "" };//出厂值
 		String[] tv3_tvActualTemp = new String[] { "", "" };//胎温值设置
 		String[] tvFRf_tvrinTemp = new String[] { "", "" };//胎内温
 		String[] tvFRf_tvrinPre = new String[] { "", "" };//胎内外压
@@ -98,7 +98,7 @@ public class MainLocationCarMotoView extends LinearLayout {
 		// Otherwise both containers keep an empty code.
 		if (saveList != null && saveList.size() >= 2) {
 			for (int i = 0; i < 2; i++) {
-				tvFV3_tvActualPressure[i] = saveList.get(i);
+				tvInits[i] = saveList.get(i);
 			}
 		}
 
@@ -107,8 +107,7 @@ public class MainLocationCarMotoView extends LinearLayout {
 			listItem.put("tvrNo", tvNo[i]);
 			listItem.put("tvrID", tvIDs[i]);
 			listItem.put("tvrPressure", tvf_tvrPressure[i]);
-			// The saved code goes in under the key "tvrTime" and is shown in tvInit.
-			listItem.put("tvrTime", tvFV3_tvActualPressure[i]);
+			listItem.put("tvInit", tvInits[i]);
 			listItem.put("tvrTemp", tv3_tvActualTemp[i]);
 
 			listItem.put("ivConnectStatus", i);
@@ -133,21 +132,21 @@ public class MainLocationCarMotoView extends LinearLayout {
 			TextView tvrPressure = (TextView) tempView.findViewById(R.id.tvWheelPressure);
 			tvrPressure.setText((String) listItems.get(i).get("tvrPressure"));
 
-			TextView tvrTime = (TextView) tempView.findViewById(R.id.tvInit);
-			tvrTime.setText((String) listItems.get(i).get("tvrTime"));
+			TextView tvInit = (TextView) tempView.findViewById(R.id.tvInit);
+			tvInit.setText((String) listItems.get(i).get("tvInit"));
 
 			TextView tvrTemp = (TextView) tempView.findViewById(R.id.tvWheelTemp);
 			tvrTemp.setText((String) listItems.get(i).get("tvrTemp"));
 
-			ImageView imageBatteryStatus = (ImageView) tempView.findViewById(R.id.ivConnectStatus);
+			ImageView ivConnectStatus = (ImageView) tempView.findViewById(R.id.ivConnectStatus);
 
-			ImageView imagePressurestatus = (ImageView) tempView.findViewById(R.id.ivDecompressionStatus);
+			ImageView ivDecompressionStatus = (ImageView) tempView.findViewById(R.id.ivDecompressionStatus);
 
-			ImageView imageTimestatus = (ImageView) tempView.findViewById(R.id.ivPressureStatus);
+			ImageView ivPressureStatus = (ImageView) tempView.findViewById(R.id.ivPressureStatus);
 
-			ImageView imageTempaturestatus = (ImageView) tempView.findViewById(R.id.ivTempureStataus);
+			ImageView ivTempureStataus = (ImageView) tempView.findViewById(R.id.ivTempureStataus);
 
-			ImageView imageGeneralStatus = (ImageView) tempView.findViewById(R.id.ivBatteryStatus);
+			ImageView ivBatteryStatus = (ImageView) tempView.findViewById(R.id.ivBatteryStatus);
 		}
 	}
 	
@@ -386,10 +385,10 @@ public class MainLocationCarMotoView extends LinearLayout {
 	/**
 	 * 注册监听器
 	 * 
-	 * @param set
+	 * @param listener
 	 */
-	public void registerListerner(OnMainCarViewListener set) {
-		this.listener = set;
+	public void registerListerner(OnMainCarViewListener listener) {
+		this.listener = listener;
 	}
 
 	// +++------------------------------以下方法是扩展的常用方法-----------------
@@ -427,15 +426,15 @@ public class MainLocationCarMotoView extends LinearLayout {
 	/**
 	 * Same rule as getTextByEt, applied to a button's label.
 	 */
-	public String getTextByBtn(Button btFrequency) {
-		if (btFrequency == null) {
+	public String getTextByBtn(Button btn) {
+		if (btn == null) {
 			return "";
 		}
-		String text_tagrgt = btFrequency.getText().toString().trim();
-		if (TextUtils.isEmpty(text_tagrgt)) {
-			text_tagrgt = "";
+		String text = btn.getText().toString().trim();
+		if (TextUtils.isEmpty(text)) {
+			text = "";
 		}
-		return text_tagrgt;
+		return text;
 	}
 
 }

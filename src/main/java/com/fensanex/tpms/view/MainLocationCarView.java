@@ -240,8 +240,8 @@ public class MainLocationCarView extends LinearLayout {
                     init4LayoutBG();
                     view.findViewById(R.id.rlContent);
                     View bg = view.findViewById(R.id.rl_BG);
-                    TextView tvInit1 = (TextView) topRContent.findViewById(R.id.tvInit);
-                    if (TextUtils.isEmpty(getTextByEt(tvInit1))) {
+                    TextView tvInit2 = (TextView) topRContent.findViewById(R.id.tvInit);
+                    if (TextUtils.isEmpty(getTextByEt(tvInit2))) {
                         bg.setBackgroundResource(R.drawable.bg_wheel_status_right_up_yellow_what);
                     } else {
                         bg.setBackgroundResource(R.drawable.bg_wheel_status_right_up_yellow_number);
@@ -281,8 +281,8 @@ public class MainLocationCarView extends LinearLayout {
                     init4LayoutBG();
                     view.findViewById(R.id.rlContent);
                     View bg = view.findViewById(R.id.rl_BG);
-                    TextView tvInit1 = (TextView) bottomLContent.findViewById(R.id.tvInit);
-                    if (TextUtils.isEmpty(getTextByEt(tvInit1))) {
+                    TextView tvInit3 = (TextView) bottomLContent.findViewById(R.id.tvInit);
+                    if (TextUtils.isEmpty(getTextByEt(tvInit3))) {
                         bg.setBackgroundResource(R.drawable.bg_wheel_status_left_bottom_yellow_what);
                     } else {
                         bg.setBackgroundResource(R.drawable.bg_wheel_status_left_bottom_yellow_number);
@@ -322,8 +322,8 @@ public class MainLocationCarView extends LinearLayout {
                     init4LayoutBG();
                     view.findViewById(R.id.rlContent);
                     View bg = view.findViewById(R.id.rl_BG);
-                    TextView tvInit1 = (TextView) bottomRContent.findViewById(R.id.tvInit);
-                    if (TextUtils.isEmpty(getTextByEt(tvInit1))) {
+                    TextView tvInit4 = (TextView) bottomRContent.findViewById(R.id.tvInit);
+                    if (TextUtils.isEmpty(getTextByEt(tvInit4))) {
                         bg.setBackgroundResource(R.drawable.bg_wheel_status_right_bottom_yellow_what);
                     } else {
                         bg.setBackgroundResource(R.drawable.bg_wheel_status_right_bottom_yellow_number);
@@ -406,20 +406,20 @@ public class MainLocationCarView extends LinearLayout {
             TextView lastInitNoTv = (TextView) lastTouchContentView.findViewById(R.id.tvInit);
             TextView lastPressureTv = (TextView) lastTouchContentView.findViewById(R.id.tvWheelPressure);
             TextView lastTemperatureTv = (TextView) lastTouchContentView.findViewById(R.id.tvWheelTemp);
-            // Despite their names, these hold the selected container's texts. They are copied
-            // before being overwritten, because the swap goes through the views directly.
-            String currentWheelId = lastWheelIdTv.getText().toString();
-            String currentInitNo = lastInitNoTv.getText().toString();
-            String currentPressure = lastPressureTv.getText().toString();
-            String currentTemperature = lastTemperatureTv.getText().toString();
+            // These hold the selected container's texts. They are copied before being
+            // overwritten, because the swap goes through the views directly.
+            String lastWheelId = lastWheelIdTv.getText().toString();
+            String lastInitNo = lastInitNoTv.getText().toString();
+            String lastPressure = lastPressureTv.getText().toString();
+            String lastTemperature = lastTemperatureTv.getText().toString();
             lastWheelIdTv.setText(currentWheelIdTv.getText());
             lastInitNoTv.setText(currentInitNoTv.getText());
             lastPressureTv.setText(currentPressureTv.getText());
             lastTemperatureTv.setText(currentTemperatureTv.getText());
-            currentWheelIdTv.setText(currentWheelId);
-            currentInitNoTv.setText(currentInitNo);
-            currentPressureTv.setText(currentPressure);
-            currentTemperatureTv.setText(currentTemperature);
+            currentWheelIdTv.setText(lastWheelId);
+            currentInitNoTv.setText(lastInitNo);
+            currentPressureTv.setText(lastPressure);
+            currentTemperatureTv.setText(lastTemperature);
             // Clears the rlContent background on both swapped containers.
             currentView.findViewById(R.id.rlContent).setBackgroundResource(0);
             lastTouchContentView.findViewById(R.id.rlContent).setBackgroundResource(0);

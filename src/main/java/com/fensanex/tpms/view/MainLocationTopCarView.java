@@ -33,10 +33,10 @@ public class MainLocationTopCarView extends LinearLayout {
     private OnMainCarViewListener mOnMainCarViewListener = new OnMainCarViewListener(){
 
         @Override
-        public void sendDefaultNotification(String action, String value) {
+        public void sendDefaultNotification(String title, String content) {
             // listener is null until registerListerner is called, so a child callback arriving
             // before that throws NullPointerException.
-            listener.sendDefaultNotification(action, value);
+            listener.sendDefaultNotification(title, content);
         }
     };
 

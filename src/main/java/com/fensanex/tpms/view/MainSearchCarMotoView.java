@@ -157,7 +157,7 @@ public class MainSearchCarMotoView extends LinearLayout
 		
 		// Index i binds view i, so this array's order must match tvNos, tvWheelIds and the code
 		// list positions.
-		View[] mFooterInflates = new View[] {topLContent,topRContent};
+		View[] views = new View[] {topLContent,topRContent};
 		String[] tvNos =new String[]{"1","2"};
 		String[] tvWheelIds =new String[]{"1001","1002"};
 		String[] tvWheelPressure =new String[]{"",""};
@@ -193,7 +193,7 @@ public class MainSearchCarMotoView extends LinearLayout
 		
 		// 绑定布局的数据
 		for (int i = 0; i < mDatas.size(); i++) {
-			View view = mFooterInflates[i];
+			View view = views[i];
 			((TextView) view.findViewById(R.id.tvNo)).setText(mDatas.get(i).get("tvNo").toString());
 			TextView tvWheelId = ((TextView) view.findViewById(R.id.tvWheelId));
 			tvWheelId.setText(mDatas.get(i).get("tvWheelId").toString());
@@ -292,14 +292,14 @@ public class MainSearchCarMotoView extends LinearLayout
 		return temp;
 	}
 	
-	public String getTextByBtn(Button et)
+	public String getTextByBtn(Button btn)
 	{
-		if (null == et)
+		if (null == btn)
 		{
 			return "";
 		}
 		
-		String temp = et.getText().toString().trim();
+		String temp = btn.getText().toString().trim();
 		if (TextUtils.isEmpty(temp))
 		{
 			return "";

@@ -193,7 +193,7 @@ public class MainSearchCarView extends LinearLayout
 		
 		// The binding loop runs mDatas.size() times, which is four here, so this array needs four
 		// views. Its order must match tvNos, tvWheelIds and the code list positions.
-		View[] mFooterInflates = new View[] {topLContent,topRContent,bottomLContent,bottomRContent};
+		View[] views = new View[] {topLContent,topRContent,bottomLContent,bottomRContent};
 		String[] tvNos=new String[]{"1","2","3","4"};
 		String[] tvWheelIds=new String[]{"1001","1002","1003","1004"};
 		String[] tvWheelPressure=new String[]{"","","",""};
@@ -229,7 +229,7 @@ public class MainSearchCarView extends LinearLayout
 		
 		// 绑定布局的数据
 		for (int i = 0; i < mDatas.size(); i++) {
-			View view = mFooterInflates[i];
+			View view = views[i];
 			((TextView) view.findViewById(R.id.tvNo)).setText(mDatas.get(i).get("tvNo").toString());
 			TextView tvWheelId = ((TextView) view.findViewById(R.id.tvWheelId));
 			tvWheelId.setText(mDatas.get(i).get("tvWheelId").toString());
@@ -336,14 +336,14 @@ public class MainSearchCarView extends LinearLayout
 		return temp;
 	}
 	
-	public String getTextByBtn(Button et)
+	public String getTextByBtn(Button btn)
 	{
-		if (null == et)
+		if (null == btn)
 		{
 			return "";
 		}
 		
-		String temp = et.getText().toString().trim();
+		String temp = btn.getText().toString().trim();
 		if (TextUtils.isEmpty(temp))
 		{
 			return "";
