@@ -22,8 +22,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Four-slot variant of the wheel code editor. Going by the field names and drawables, icl1..icl4
- * are top-left, top-right, bottom-left and bottom-right. Each has a tvInit code text view and an
+ * Four-slot variant of the wheel code editor. icl1..icl4 are top-left, top-right, bottom-left
+ * and bottom-right. Each has a tvInit code text view and an
  * rl_BG background holder.
  */
 public class MainSearchCarView extends LinearLayout

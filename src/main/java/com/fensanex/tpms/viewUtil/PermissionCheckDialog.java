@@ -95,7 +95,7 @@ public class PermissionCheckDialog extends Dialog implements View.OnClickListene
         // shape. Without it, the theme's window background would show around it.
         setContentView(R.layout.dialog_permission_check);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        // Taps outside no longer close the dialog. The back key still cancels it unless it was
+        // Taps outside do not close the dialog. The back key still cancels it unless it was
         // built with cancelable set to false.
         setCanceledOnTouchOutside(false);
         initView();

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 2 (add a car) and job 5 (the side menu's car list on the main screen). */
+/** Adding a car, and the side menu's car list on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CarsAndMenuTest {
 

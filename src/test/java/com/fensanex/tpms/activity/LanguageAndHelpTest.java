@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 12 (language switch) and job 14 (help image lists chosen by language). */
+/** The language switch, and the help image lists chosen by language. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageAndHelpTest {
     private MyApplication app;

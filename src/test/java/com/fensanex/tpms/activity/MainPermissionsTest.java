@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 15: permissions and notifications when the main screen opens without them. */
+/** Permissions and notifications when the main screen opens without them. */
 @RunWith(RobolectricTestRunner.class)
 public class MainPermissionsTest {
     private MyApplication app;

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the launcher screen's privacy consent, then LoginActivity's choice of the next screen. */
+/** The launcher screen's privacy consent, then LoginActivity's choice of the next screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndConsentTest {
 

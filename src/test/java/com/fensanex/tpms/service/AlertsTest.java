@@ -30,7 +30,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 4 and MyApplication's alert branches: prompt, notification, wake-up, stored warning. */
+/** MyApplication's alerts and their branches: prompt, notification, wake-up, stored warning. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertsTest {
 

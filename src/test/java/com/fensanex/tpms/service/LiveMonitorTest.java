@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
-/** Job 3: a sensor's iBeacon reaches its wheel on the main screen, and the reading is cached. */
+/** A sensor's iBeacon reaches its wheel on the main screen, and the reading is cached. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMonitorTest {
 

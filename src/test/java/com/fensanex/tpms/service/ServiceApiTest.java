@@ -32,7 +32,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 16: another app binds the service by its action and drives it through ISmartTPMSData. */
+/** Another app binds the service by its action and drives it through ISmartTPMSData. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceApiTest {
 
