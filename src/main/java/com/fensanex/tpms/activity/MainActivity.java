@@ -629,8 +629,8 @@ public class MainActivity extends BaseActivity {
         builder.setContentTitle(title.equals("") ? "报警提示" : title);
         builder.setContentText(content);
         builder.setDefaults(Notification.DEFAULT_ALL);
-        // PRIORITY_MAX is the highest pre-O priority. From O onward the channel's IMPORTANCE_HIGH governs
-        // instead.
+        // PRIORITY_MAX is the highest pre-O priority. From O onward the channel's IMPORTANCE_HIGH
+        // governs instead.
         builder.setPriority(Notification.PRIORITY_MAX);  //加大
         builder.setAutoCancel(true);
         builder.setContentIntent(pendingIntent);  // 点击后才触发意图，“挂起的”意图
